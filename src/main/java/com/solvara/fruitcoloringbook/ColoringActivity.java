@@ -1031,13 +1031,31 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	}
 
 	public void getOne(View view) {
-		// Acts only when the page's X exactly equals the canvas_move_dist dimension.
-		if (mColoringPage.getX() == getResources().getDimension(R.dimen.canvas_move_dist)) {
+		// Acts only while the page is slid out, at X = -canvas_move_dist.
+		if (mColoringPage.getX() == -getResources().getDimension(R.dimen.canvas_move_dist)) {
 			EasyTracker tracker = EasyTracker.getInstance(mContext);
 			tracker.send(MapBuilder.createEvent("PenManage", "Click", "BuyMozbii", null).build());
 			Intent ie = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.colorpen.example"));
 			startActivity(ie);
 		}
+	}
+
+	/**
+	 * Picks a photo as the page; onActivityResult takes it.
+	 */
+	public void pickGalleryImage(View view) {
+		startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+				RESULT_LOAD_IMAGE);
+	}
+
+	/**
+	 * Takes a camera picture into temp.jpg as the page; onActivityResult takes it.
+	 */
+	public void takeCameraImage(View view) {
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT,
+				Uri.fromFile(new File(ColoringConfig.getExWorkBookPath() + File.separator + "temp.jpg")));
+		startActivityForResult(intent, RESULT_CAMERA_IMAGE);
 	}
 
 	/**

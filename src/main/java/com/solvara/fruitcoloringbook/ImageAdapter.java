@@ -157,6 +157,15 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 	}	
 	
 	/**
+	 * Release the bitmaps shown by the items built so far.
+	 */
+	public void recycleBitmaps()
+	{
+		for (WorkBookItem item : mWorkBookList)
+			item.getImageView().setImageBitmap(null);
+	}
+
+	/**
 	 * Clear the catches of bitmaps.
 	 */
 	public void claerBitmap()

@@ -233,6 +233,10 @@ public class MozbiiBleWrapper {
 		if (service == null) return;
 
 		for (BluetoothGattCharacteristic gattchar : service.getCharacteristics()) {
+			if (gattchar.getUuid().equals(MozbiiBleUUIDs.Characteristic.INDEX))
+				mINDEXCharGatt = gattchar;
+			if (gattchar.getUuid().equals(MozbiiBleUUIDs.Characteristic.RGB_COLOR))
+				mRGBCharGatt = gattchar;
 			// only the current-color characteristic gets notifications here
 			if (!gattchar.getUuid().equals(MozbiiBleUUIDs.Characteristic.INDEX)
 					&& !gattchar.getUuid().equals(MozbiiBleUUIDs.Characteristic.RGB_COLOR)
