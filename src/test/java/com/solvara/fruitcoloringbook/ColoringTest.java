@@ -1,8 +1,10 @@
 package com.solvara.fruitcoloringbook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,29 +12,36 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import com.solvara.fruitcoloringbook.util.ColoringConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Jobs 6-10, 12 and 13: the tools of the coloring page. */
+/** Jobs 6-13: the tools and the artwork page of the coloring page. */
 public class ColoringTest extends AppTestBase {
 
 	private ColoringActivity activity;
@@ -93,13 +102,84 @@ public class ColoringTest extends AppTestBase {
 		assertEquals(ColorManager.CurrentColor, painted.getPixel(180, 100));
 	}
 
-	/** Picks artwork 1 from the artwork page and waits until the page has slid back. */
+	/** Picks an artwork from the artwork page and waits until the page has slid back. */
 	static void pickArtwork(ColoringActivity activity, int position) {
 		activity.findViewById(R.id.artwork).performClick();
 		idleFor(1000);
-		android.widget.GridView grid = activity.findViewById(R.id.artworks);
+		GridView grid = activity.findViewById(R.id.artworks);
 		grid.performItemClick(null, position, position);
 		idleFor(1000);
+	}
+
+	private static Bitmap thumbnail(GridView grid, int position) {
+		return ((BitmapDrawable) ((WorkBookItem) grid.getChildAt(position)).getImageView().getDrawable()).getBitmap();
+	}
+
+	@Test
+	public void artworkPageLoadsThePickedArtwork() {
+		activity.findViewById(R.id.artwork).performClick();
+		idleFor(1000);
+		GridView grid = activity.findViewById(R.id.artworks);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.artwork_page).getVisibility());
+		assertEquals(21, grid.getAdapter().getCount());
+		assertNull(thumbnail(grid, 0));
+		assertNotNull(thumbnail(grid, 1));
+
+		ColoringConfig.BUCKET_DEFAULT_TOLERANCE = 99;
+		grid.performItemClick(null, 2, 2);
+		idleFor(1000);
+
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.mask).getVisibility());
+		assertNotNull(activity.findViewById(R.id.mask).getBackground());
+		assertEquals(ColoringConfig.BUCKET_ARTWORK_TOLERANCE, ColoringConfig.BUCKET_DEFAULT_TOLERANCE);
+		assertEquals(View.GONE, activity.findViewById(R.id.artwork_page).getVisibility());
+		assertEquals(0f, activity.findViewById(R.id.coloring_page).getX(), 0f);
+		click(R.id.color_4);
+		assertEquals(activity.getResources().getIntArray(R.array.banana)[3], ColorManager.CurrentColor);
+	}
+
+	@Test
+	public void overlayTapSlidesThePageBack() {
+		activity.findViewById(R.id.artwork).performClick();
+		idleFor(1000);
+		assertFalse(activity.findViewById(R.id.coloring_view).findViewById(R.id.bucket).isEnabled());
+
+		touch(activity.findViewById(R.id.disable_canvas), MotionEvent.ACTION_DOWN, 10, 10);
+		idleFor(1000);
+
+		assertEquals(0f, activity.findViewById(R.id.coloring_page).getX(), 0f);
+		assertEquals(View.GONE, activity.findViewById(R.id.disable_canvas).getVisibility());
+		assertTrue(activity.findViewById(R.id.bucket).isEnabled());
+	}
+
+	@Test
+	public void playSoundPlaysThePickedArtworksSound() throws Exception {
+		DataSource.setFileDescriptorTransform((fd, offset) -> "offset " + offset);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(250, 0));
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		click(R.id.sound);
+		assertTrue(players.isEmpty());
+
+		pickArtwork(activity, 3);
+		click(R.id.sound);
+
+		try (AssetFileDescriptor expected = activity.getAssets().openFd(ColoringConfig.SOUND_FILES[3])) {
+			assertEquals(DataSource.toDataSource(null, expected.getStartOffset(), 0), players.get(0).getDataSource());
+		}
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
+	}
+
+	@Test
+	public void getOneOpensTheShopOnlyWhileTheArtworkPageIsOut() {
+		activity.getOne(null);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		activity.findViewById(R.id.artwork).performClick();
+		idleFor(1000);
+		activity.getOne(null);
+
+		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 	}
 
 	@Test
