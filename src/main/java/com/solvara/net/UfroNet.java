@@ -19,23 +19,23 @@ public class UfroNet {
 
 	private static final String CONNECT_ERROR = "{\"error\":\"ECONNRESET\"}";
 	private static final int TIMEOUT = 8 * 1000;
+	private static final String FORM = "application/x-www-form-urlencoded";
 
 	public static String signIn(String email, String password) {
-		return post("/signin", null, "application/x-www-form-urlencoded",
-				form("email", email, "password", password));
+		return post("/signin", null, FORM, form("email", email, "password", password));
 	}
 
 	public static String signUp(String email, String password, String passwordConfirmation) {
-		return post("/signup", null, "application/x-www-form-urlencoded",
+		return post("/signup", null, FORM,
 				form("email", email, "password", password, "password_confirmation", passwordConfirmation));
 	}
 
 	public static String forgotPwd(String email) {
-		return post("/forgot", null, "application/x-www-form-urlencoded", form("email", email));
+		return post("/forgot", null, FORM, form("email", email));
 	}
 
 	public static String logOut(String token) {
-		return post("/logout", token, "application/x-www-form-urlencoded", new byte[0]);
+		return post("/logout", token, FORM, new byte[0]);
 	}
 
 	/**

@@ -28,9 +28,9 @@ public class ImageUtil {
 
 	/**
 	 * Renders the view and writes the region at x, y (screen coordinates) of the given size as a
-	 * PNG named by the current date and time. Returns the file, or null when it can't be written.
+	 * PNG named by the current date and time.
 	 */
-	public static File saveView(View view, String folder, int x, int y, int width, int height) {
+	public static void saveView(View view, String folder, int x, int y, int width, int height) {
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		Bitmap whole = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -46,9 +46,7 @@ public class ImageUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
 		}
-		return file;
 	}
 
 	public static boolean deleteView(String path) {
