@@ -200,8 +200,7 @@ public class AccountTest extends AppTestBase {
 		idle();
 		workbook.findViewById(R.id.ufro_wrokbook).performClick();
 		idle();
-		for (int key : new int[] { R.id.key_7_btn, R.id.key_5_btn, R.id.key_9_btn, R.id.key_2_btn })
-			click(dialog(), key);
+		WorkbookTest.enterCode(workbook, "7592");
 		assertEquals(workbook.getString(R.string.workbook_signin_please), notice());
 
 		UserData.mSigninToken = register();

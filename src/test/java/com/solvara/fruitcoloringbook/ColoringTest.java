@@ -102,10 +102,15 @@ public class ColoringTest extends AppTestBase {
 		assertEquals(ColorManager.CurrentColor, painted.getPixel(180, 100));
 	}
 
-	/** Picks an artwork from the artwork page and waits until the page has slid back. */
-	static void pickArtwork(ColoringActivity activity, int position) {
+	/** Opens the artwork page and waits until the coloring page has slid out. */
+	static void openArtworkPage(ColoringActivity activity) {
 		activity.findViewById(R.id.artwork).performClick();
 		idleFor(1000);
+	}
+
+	/** Picks an artwork from the artwork page and waits until the page has slid back. */
+	static void pickArtwork(ColoringActivity activity, int position) {
+		openArtworkPage(activity);
 		GridView grid = activity.findViewById(R.id.artworks);
 		grid.performItemClick(null, position, position);
 		idleFor(1000);
@@ -117,8 +122,7 @@ public class ColoringTest extends AppTestBase {
 
 	@Test
 	public void artworkPageLoadsThePickedArtwork() {
-		activity.findViewById(R.id.artwork).performClick();
-		idleFor(1000);
+		openArtworkPage(activity);
 		GridView grid = activity.findViewById(R.id.artworks);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.artwork_page).getVisibility());
 		assertEquals(21, grid.getAdapter().getCount());
@@ -140,8 +144,7 @@ public class ColoringTest extends AppTestBase {
 
 	@Test
 	public void overlayTapSlidesThePageBack() {
-		activity.findViewById(R.id.artwork).performClick();
-		idleFor(1000);
+		openArtworkPage(activity);
 		assertFalse(activity.findViewById(R.id.coloring_view).findViewById(R.id.bucket).isEnabled());
 
 		touch(activity.findViewById(R.id.disable_canvas), MotionEvent.ACTION_DOWN, 10, 10);
@@ -175,8 +178,7 @@ public class ColoringTest extends AppTestBase {
 		activity.getOne(null);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		activity.findViewById(R.id.artwork).performClick();
-		idleFor(1000);
+		openArtworkPage(activity);
 		activity.getOne(null);
 
 		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
@@ -311,8 +313,7 @@ public class ColoringTest extends AppTestBase {
 	private Intent startPhoto(String handler, File photoFile) throws Exception {
 		Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
 		MediaStoreProvider.path = photoFile.getPath();
-		activity.findViewById(R.id.artwork).performClick();
-		idleFor(1000);
+		openArtworkPage(activity);
 		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.rgb(200, 40, 40));
 		try (FileOutputStream out = new FileOutputStream(photoFile)) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -66,7 +67,8 @@ public class WorkbookTest extends AppTestBase {
 		idle();
 	}
 
-	private void enterCode(String code) {
+	/** Types the code on the keypad dialog that is showing. */
+	static void enterCode(Activity activity, String code) {
 		Dialog keypad = dialog();
 		for (char digit : code.toCharArray())
 			click(keypad, activity.getResources().getIdentifier("key_" + digit + "_btn", "id", activity.getPackageName()));
@@ -96,7 +98,7 @@ public class WorkbookTest extends AppTestBase {
 		open();
 		clickAction(R.id.delete_wrokbook);
 		Dialog keypad = dialog();
-		enterCode("1234");
+		enterCode(activity, "1234");
 		idleFor(1000);
 
 		assertFalse(keypad.isShowing());
@@ -109,7 +111,7 @@ public class WorkbookTest extends AppTestBase {
 	public void rightCodeRunsTheDeleteAskedFor() {
 		open();
 		clickAction(R.id.delete_wrokbook);
-		enterCode("7592");
+		enterCode(activity, "7592");
 		assertEquals(activity.getString(R.string.delete_workbook_1), text(dialog(), R.id.delete_text_1));
 		click(dialog(), R.id.deletealll_ok);
 
@@ -132,7 +134,7 @@ public class WorkbookTest extends AppTestBase {
 	public void galleryExportThenEmailAndShareAttachTheExportedFile() {
 		open();
 		clickAction(R.id.camera_roll_wrokbook);
-		enterCode("7592");
+		enterCode(activity, "7592");
 		File exported = new File(ColoringConfig.getExWorkBookPath(), first.getName());
 		assertTrue(exported.exists());
 		assertEquals(first.length(), exported.length());
