@@ -79,11 +79,11 @@ public class ColoringArea extends View {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mStable = false;
-			saveUndo();
 			if (mTool == Tool.BUCKET) {
 				fill((int) x, (int) y);
 				mStable = true;
 			} else {
+				saveUndo();
 				mCanvas.drawPoint(x, y, mPaint);
 			}
 			break;
@@ -107,7 +107,7 @@ public class ColoringArea extends View {
 	/**
 	 * Floods the region around (x, y) with the current color. The region ends at the lines of
 	 * the line background and where the page's color differs from the touched one by more than
-	 * the bucket tolerance.
+	 * the bucket tolerance. An undo step is stored only when the painting changes.
 	 */
 	private void fill(int x, int y) {
 		int w = mPainting.getWidth();
@@ -127,12 +127,14 @@ public class ColoringArea extends View {
 		int target = pageColor(painting, lines, seed);
 		int color = mPaint.getColor();
 		int tolerance = ColoringConfig.BUCKET_DEFAULT_TOLERANCE;
+		boolean changed = false;
 		boolean[] visited = new boolean[w * h];
 		ArrayDeque<Integer> stack = new ArrayDeque<Integer>();
 		stack.push(seed);
 		visited[seed] = true;
 		while (!stack.isEmpty()) {
 			int i = stack.pop();
+			changed |= painting[i] != color;
 			painting[i] = color;
 			int px = i % w;
 			int[] next = { px > 0 ? i - 1 : -1, px < w - 1 ? i + 1 : -1, i - w, i + w };
@@ -144,6 +146,9 @@ public class ColoringArea extends View {
 					stack.push(n);
 			}
 		}
+		if (!changed)
+			return;
+		saveUndo();
 		mPainting.setPixels(painting, 0, w, 0, 0, w, h);
 	}
 
@@ -228,9 +233,13 @@ public class ColoringArea extends View {
 		mUndoList.clear();
 	}
 
+	/**
+	 * Clears the painting; a cleaned painting starts a fresh undo history.
+	 */
 	public void clean() {
 		if (mPainting != null)
 			mPainting.eraseColor(Color.TRANSPARENT);
+		clearUndo();
 		postInvalidate();
 	}
 

@@ -41,6 +41,10 @@ public class Guild2Activity extends Activity {
 	 */
 	public void goBack(View view) {
 		Intent intent = new Intent();
+
+		if(mFromChoose)
+			intent.putExtra("INTENT_FROMCHOOSE", true);
+
 		intent.setClass(this, Guild1Activity.class);
 		startActivity(intent);
 		finish();

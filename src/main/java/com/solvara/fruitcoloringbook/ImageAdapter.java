@@ -132,7 +132,11 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 			((WorkBookItem) mView).setDateTime(name);
 		}
 		
-		mWorkBookList.add(position, (WorkBookItem) mView);
+		//one item per position: an item built again replaces the one there
+		if(position < mWorkBookList.size())
+			mWorkBookList.set(position, (WorkBookItem) mView);
+		else
+			mWorkBookList.add(position, (WorkBookItem) mView);
 		return mView;
 	}
 

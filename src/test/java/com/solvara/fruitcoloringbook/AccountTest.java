@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.solvara.fruitcoloringbook.util.ColoringConfig;
@@ -166,6 +167,10 @@ public class AccountTest extends AppTestBase {
 		Intent toSettings = shadowOf(coloring).getNextStartedActivity();
 		assertEquals(SettingsActivity.class.getName(), toSettings.getComponent().getClassName());
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, toSettings).setup().get();
+		// the white button labels stand on a dark enough screen to be read
+		int[] label = new int[2];
+		((ViewGroup) settings.findViewById(R.id.manual_button)).getChildAt(1).getLocationInWindow(label);
+		assertTrue(Color.luminance(pixels(settings.getWindow().getDecorView()).getPixel(label[0], label[1])) < 0.4f);
 
 		settings.findViewById(R.id.manual_button).performClick();
 		Intent guide = shadowOf(settings).getNextStartedActivity();
@@ -195,7 +200,9 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void workbookUploadSendsThePageWithItsDateTimeName() throws Exception {
-		WorkbookTest.savePage("20260101_101500.png", Color.GREEN);
+		int[] colors = { Color.GREEN, Color.RED, Color.BLUE, Color.YELLOW };
+		for (int page = 0; page < colors.length; page++)
+			WorkbookTest.savePage("2026010" + (page + 1) + "_101500.png", colors[page]);
 		WorkbookActivity workbook = Robolectric.buildActivity(WorkbookActivity.class).setup().get();
 		idle();
 		workbook.findViewById(R.id.ufro_wrokbook).performClick();
@@ -204,17 +211,23 @@ public class AccountTest extends AppTestBase {
 		assertEquals(workbook.getString(R.string.workbook_signin_please), notice());
 
 		UserData.mSigninToken = register();
+		// browsed to the last page and back to page 2, whose item is built again
+		FancyCoverFlow flow = workbook.findViewById(R.id.coverflow);
+		for (int page : new int[] { 1, 2, 3, 2 })
+			tap(flow.getChildAt(page - flow.getFirstVisiblePosition()));
+		assertEquals(2, flow.getSelectedItemPosition());
 		workbook.findViewById(R.id.ufro_wrokbook).performClick();
 		idle();
 		assertEquals(workbook.getString(R.string.workbook_upload_urfo), notice());
-		await(() -> server.image("20260101_101500") != null);
-		byte[] png = server.image("20260101_101500");
-		assertEquals(Color.GREEN, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(5, 5));
+		await(() -> server.image("20260103_101500") != null);
+		byte[] png = server.image("20260103_101500");
+		assertEquals(Color.BLUE, BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(5, 5));
+		assertNull(server.image("20260102_101500"));
 
 		shadowOf((ConnectivityManager) workbook.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		workbook.findViewById(R.id.ufro_wrokbook).performClick();
 		idle();
 		assertEquals(workbook.getString(R.string.signin_connect_error), notice());
-		assertNotNull(server.image("20260101_101500"));
+		assertNotNull(server.image("20260103_101500"));
 	}
 }

@@ -72,13 +72,13 @@ public class ColoringTest extends AppTestBase {
 	public void penDrawsInTheCurrentColorWithTheChosenStroke() {
 		click(R.id.pen);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.pen_stroke_layout).getVisibility());
-		click(R.id.pen_s);
+		tap(activity.findViewById(R.id.pen_s));
 		assertEquals(View.GONE, activity.findViewById(R.id.pen_stroke_layout).getVisibility());
 		drag(area, 20, 100, 200, 100);
 		int small = paintedHeight(pixels(area), 110);
 
 		click(R.id.pen);
-		click(R.id.pen_l);
+		tap(activity.findViewById(R.id.pen_l));
 		area.invalidate();
 		drag(area, 20, 300, 200, 300);
 		Bitmap painted = pixels(area);
@@ -94,7 +94,8 @@ public class ColoringTest extends AppTestBase {
 		drag(area, 20, 100, 200, 100);
 		click(R.id.erase);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.erase_stroke_layout).getVisibility());
-		click(R.id.erase_l);
+		tap(activity.findViewById(R.id.erase_l));
+		assertEquals(View.GONE, activity.findViewById(R.id.erase_stroke_layout).getVisibility());
 		drag(area, 100, 60, 100, 140);
 
 		Bitmap painted = pixels(area);
@@ -211,18 +212,30 @@ public class ColoringTest extends AppTestBase {
 	}
 
 	@Test
-	public void undoTakesBackTheLastStrokeAndClearAllClears() {
+	public void undoTakesBackTheLastChangeAndClearAllStartsAfresh() {
+		pickArtwork(activity, 1);
 		drag(area, 20, 100, 200, 100);
 		drag(area, 20, 200, 200, 200);
+		click(R.id.bucket);
+		Bitmap lines = ((BitmapDrawable) activity.findViewById(R.id.mask).getBackground()).getBitmap();
+		int lineX = 0;
+		while (Color.alpha(lines.getPixel(lineX, area.getHeight() / 2)) == 0)
+			lineX++;
+		// a bucket tap on a line changes nothing, so the undo after it takes back the last stroke
+		touch(area, MotionEvent.ACTION_DOWN, lineX, area.getHeight() / 2);
 		click(R.id.undo);
 		Bitmap painted = pixels(area);
 		assertEquals(ColorManager.CurrentColor, painted.getPixel(110, 100));
 		assertEquals(0, Color.alpha(painted.getPixel(110, 200)));
 
+		touch(area, MotionEvent.ACTION_DOWN, area.getWidth() / 2, area.getHeight() / 2);
+
 		View clean = activity.findViewById(R.id.clean);
 		touch(clean, MotionEvent.ACTION_DOWN, 1, 1);
 		touch(clean, MotionEvent.ACTION_UP, 1, 1);
 		click(dialog(), R.id.deletealll_ok);
+		assertEquals(0, Color.alpha(pixels(area).getPixel(110, 100)));
+		click(R.id.undo);
 		assertEquals(0, Color.alpha(pixels(area).getPixel(110, 100)));
 	}
 

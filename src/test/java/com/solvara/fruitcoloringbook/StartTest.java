@@ -77,7 +77,7 @@ public class StartTest extends AppTestBase {
 
 		guild2 = Robolectric.buildActivity(Guild2Activity.class, toGuild2).setup().get();
 		guild2.findViewById(R.id.guild2_back_btn).performClick();
-		next(guild2, Guild1Activity.class);
+		assertTrue(next(guild2, Guild1Activity.class).getBooleanExtra(ColoringConfig.INTENT_FROMCHOOSE, false));
 		assertTrue(guild2.isFinishing());
 	}
 

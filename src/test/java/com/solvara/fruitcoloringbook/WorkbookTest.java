@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 14-16: the saved pages behind the keypad code. */
 public class WorkbookTest extends AppTestBase {
@@ -108,10 +110,14 @@ public class WorkbookTest extends AppTestBase {
 	}
 
 	@Test
-	public void rightCodeRunsTheDeleteAskedFor() {
+	public void rightCodeShownInWordsRunsTheDeleteAskedFor() {
 		open();
 		clickAction(R.id.delete_wrokbook);
-		enterCode(activity, "7592");
+		List<String> words = Arrays.asList("zero", "one", "two", "three", "four", "five", "six", "seven", "eight", "nine");
+		StringBuilder code = new StringBuilder();
+		for (String word : text(dialog(), R.id.keypad_text_3).split(" "))
+			code.append(words.indexOf(word));
+		enterCode(activity, code.toString());
 		assertEquals(activity.getString(R.string.delete_workbook_1), text(dialog(), R.id.delete_text_1));
 		click(dialog(), R.id.deletealll_ok);
 
