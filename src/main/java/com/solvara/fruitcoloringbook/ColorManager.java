@@ -26,9 +26,11 @@ public class ColorManager {
 		colorKeys = newColorKeys.replace("[", "");
 		String[] keysStrArray = colorKeys.split("]");
 		
-		// The new key is the current list size. With 8 palettes, this appends "[8]" and writes
-		// "8_0" onward.
+		// The new key is the current list size, or the next number that no stored palette holds.
+		// With 8 palettes, this appends "[8]" and writes "8_0" onward.
 		int index = ColoringConfig.COLOR_LIST.size();
+		while(newColorKeys.contains("["+ index + "]"))
+			index++;
 		newColorKeys = newColorKeys + "["+ index + "]";
 		sharepreference.edit().putString("COLORING_KEYS", newColorKeys).commit();
 		for(int i=0;i < ColoringConfig.CURRENT_COLOR.length; i++){
@@ -70,17 +72,22 @@ public class ColorManager {
 	}
 	
 	public static void deleteFromIndex(int index, Context context) {
-		ColoringConfig.COLOR_LIST.remove(index);
 		SharedPreferences sharepreference = context.getSharedPreferences("FRUIT_MOZBII_SHARE_DATA",
 				0); // 0 為可讀寫
 		String colorKeys = sharepreference.getString("COLORING_KEYS", "");
-		// Stored keys are removed only when "[index]" appears in COLORING_KEYS. The COLOR_LIST
-		// entry is removed either way.
-		if(colorKeys.contains("["+ index + "]")){
-			colorKeys = colorKeys.replace("["+ index + "]", "");
+		// The stored palettes are the last entries of COLOR_LIST, in the order of COLORING_KEYS,
+		// so "[1][3]" after 2 others gives list entry 2 the key 1. Stored keys are removed only
+		// for such an entry. The COLOR_LIST entry and its deletable flag are removed either way.
+		String[] keysStrArray = colorKeys.replace("[", "").split("]");
+		int keyIndex = index - (ColoringConfig.COLOR_LIST.size() - keysStrArray.length);
+		ColoringConfig.COLOR_LIST.remove(index);
+		if(index < ColoringConfig.COLOR_DELETABLE.size())
+			ColoringConfig.COLOR_DELETABLE.remove(index);
+		if(!colorKeys.equals("") && keyIndex >= 0){
+			colorKeys = colorKeys.replace("["+ keysStrArray[keyIndex] + "]", "");
 			sharepreference.edit().putString("COLORING_KEYS", colorKeys).commit();
 			for(int i=0;i < 12; i++){
-				String key = index+""+"_" + i;
+				String key = keysStrArray[keyIndex]+""+"_" + i;
 				sharepreference.edit().remove(key).commit();
 			}
 		}

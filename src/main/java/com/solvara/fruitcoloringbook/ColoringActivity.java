@@ -59,8 +59,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Hosts the coloring page and receives the pen's MozbiiBleCallBack events. Most callbacks post
- * their work with runOnUiThread before touching views; onMozbiiColorArrayChanged does not.
+ * Hosts the coloring page and receives the pen's MozbiiBleCallBack events. The callbacks post
+ * their work with runOnUiThread before touching views.
  */
 public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 
@@ -452,6 +452,12 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
 				afd.close();
 				mediaPlayer.setVolume(1f, 1f);
+				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					@Override
+					public void onCompletion(MediaPlayer player) {
+						player.release();
+					}
+				});
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (IllegalArgumentException e) {
@@ -728,16 +734,18 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	/**
 	 * Resizes the chosen artwork to the coloring area's size off the UI thread. On completion it
 	 * uses the result both as the mask overlay and as the line background. The result is null if
-	 * the resize failed.
+	 * the resize failed, and the page is then left as it was.
 	 */
 	class AsycSetArtWork extends AsyncTask<Bitmap, Void, Bitmap> {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			cleanPainting();
-			mMask.setBackground(new BitmapDrawable(getResources(), result));
-			mMask.setVisibility(View.VISIBLE);
-			mColoringArea.setLineBackGround(result);
+			if (result != null) {
+				cleanPainting();
+				mMask.setBackground(new BitmapDrawable(getResources(), result));
+				mMask.setVisibility(View.VISIBLE);
+				mColoringArea.setLineBackGround(result);
+			}
 			mIsSettingArtWork = false;
 			closeDisableCanvas();
 		}
@@ -773,10 +781,12 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			cleanPainting();
-			mMask.setBackground(null);
-			mMask.setVisibility(View.GONE);
-			mColoringArea.setLineBackGround(result, true);
+			if (result != null) {
+				cleanPainting();
+				mMask.setBackground(null);
+				mMask.setVisibility(View.GONE);
+				mColoringArea.setLineBackGround(result, true);
+			}
 			mIsSettingArtWork = false;
 			closeDisableCanvas();
 		}
@@ -990,13 +1000,18 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	}
 
 	/**
-	 * Runs on the callback's thread, not posted to the UI thread. It replaces the whole palette,
-	 * so ColoringConfig.CurrentColorIndex must still be a valid index into the new array.
+	 * Posted to the UI thread. It replaces the whole palette, so ColoringConfig.CurrentColorIndex
+	 * must still be a valid index into the new array.
 	 */
 	@Override
 	public void onMozbiiColorArrayChanged(final int[] colorArray) {
-		ColoringConfig.CURRENT_COLOR = colorArray;
-		setCurrentColor(ColoringConfig.CURRENT_COLOR[ColoringConfig.CurrentColorIndex]);
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ColoringConfig.CURRENT_COLOR = colorArray;
+				setCurrentColor(ColoringConfig.CURRENT_COLOR[ColoringConfig.CurrentColorIndex]);
+			}
+		});
 	}
 
 	@Override
@@ -1101,9 +1116,9 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 				};
 				mRetryTimer.start();
 			}
-			// Scanning starts only when Bluetooth is on. The value is false whenever the wrapper
-			// is null.
-			if (value)
+			// Scanning starts only when Bluetooth is on and the wrapper is still there: onDestroy
+			// may have cleared it while the check ran.
+			if (value && mMozbiiBleWrapper != null)
 				mMozbiiBleWrapper.startScanning();
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,7 +71,7 @@ public class IconButton extends LinearLayout {
 		if (text != null) {
 			mBtnText.setLayoutParams(params);
 			mBtnText.setText(text);
-			mBtnText.setTextSize((int) getResources().getDimension(R.dimen.text_size));
+			mBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) getResources().getDimension(R.dimen.text_size));
 			mBtnText.setTypeface(mBtnText.getTypeface(), android.graphics.Typeface.BOLD);
 			mBtnText.setGravity(Gravity.CENTER_VERTICAL);
 			mBtnText.setTextColor(Color.WHITE);

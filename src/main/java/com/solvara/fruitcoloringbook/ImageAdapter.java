@@ -2,6 +2,7 @@ package com.solvara.fruitcoloringbook;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
@@ -25,7 +26,8 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 	private static List<File>mImageList = new ArrayList<File>();
 	//Context instance to get image of each item.
 	private Context context;
-	private static List<WorkBookItem> mWorkBookList = new ArrayList<WorkBookItem>();
+	//one item per position, as the gallery builds them, in any order
+	private static SparseArray<WorkBookItem> mWorkBookList = new SparseArray<WorkBookItem>();
 	//Instance for managing image catches.
 	public ImageLoader imageLoader;
 	
@@ -132,11 +134,8 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 			((WorkBookItem) mView).setDateTime(name);
 		}
 		
-		//one item per position: an item built again replaces the one there
-		if(position < mWorkBookList.size())
-			mWorkBookList.set(position, (WorkBookItem) mView);
-		else
-			mWorkBookList.add(position, (WorkBookItem) mView);
+		//an item built again replaces the one there
+		mWorkBookList.put(position, (WorkBookItem) mView);
 		return mView;
 	}
 
@@ -151,13 +150,14 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 	}
 	
 	/**
-	 * Remove the given object from the image file list.
+	 * Remove the file that the given item view shows from the image file list.
 	 * @param const View mView view for the image.
 	 */
 	public void removeView(View mView) {
 
-		if (mImageList != null)
-			mImageList.remove(mView);
+		int item = mWorkBookList.indexOfValue((WorkBookItem) mView);
+		if (mImageList != null && item >= 0)
+			mImageList.remove(mWorkBookList.keyAt(item));
 	}	
 	
 	/**
@@ -165,8 +165,8 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 	 */
 	public void recycleBitmaps()
 	{
-		for (WorkBookItem item : mWorkBookList)
-			item.getImageView().setImageBitmap(null);
+		for (int i = 0; i < mWorkBookList.size(); i++)
+			mWorkBookList.valueAt(i).getImageView().setImageBitmap(null);
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 		if(mWorkBookList != null)
 		{
 			for(int i=0;i<mWorkBookList.size();i++)				
-				mWorkBookList.get(i).recycleBitmap();
+				mWorkBookList.valueAt(i).recycleBitmap();
 			mWorkBookList.clear();
 		}
 	}

@@ -48,8 +48,13 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    protected void onPreExecute() {
+        // Set on the UI thread before the worker starts, so no tap slips in between.
         activity.mSavingImage = true;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
         // Geometry is measured once and cached in ColoringActivity's static fields. A value of -1
         // means not yet measured.
         if (ColoringActivity.mCanvasX < 0 || ColoringActivity.mCanvasY < 0) {

@@ -255,11 +255,11 @@ public class SignInActivity extends Activity {
 	 */
 	private void updateSinginData()
 	{
-		//Storage all information for the shared preferences.
+		//Storage the email and token for the shared preferences; the password stays in memory only.
 		SharedPreferences settings = getSharedPreferences("FRUIT_MOZBII_SHARE_DATA" , 0);
         SharedPreferences.Editor PE = settings.edit();
         PE.putString("USEREMAIL_KEYS", mEmailString);
-        PE.putString("USEREPWD_KEYS", mPwdString); 
+        PE.remove("USEREPWD_KEYS");
         PE.putString("SIGNINTOKEN_KEYS", mToken);
         PE.commit();  
         
@@ -274,6 +274,9 @@ public class SignInActivity extends Activity {
 	 * Will display different message box by different status.
 	 */
 	class AsyncPost extends AsyncTask<String, Void, String> {
+
+		// The request this task was started for; a later request changes the activity's status.
+		private final int mStstus = SignInActivity.mStstus;
 
 		@Override
 		protected void onPostExecute(String result) {

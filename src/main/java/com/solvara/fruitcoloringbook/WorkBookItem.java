@@ -128,10 +128,10 @@ public class WorkBookItem extends RelativeLayout {
 	public void setImage(String filedir) {
 		mImagePath = filedir;
 		Bitmap bitmap = null;
-		BitmapFactory.Options options = new BitmapFactory.Options();
+		BitmapFactory.Options options = getBitmapOptions(3);
 		options.inPreferredConfig = ColoringConfig.BITMAP_TYPE;
 		try {
-			bitmap = BitmapFactory.decodeFile(filedir, getBitmapOptions(3));
+			bitmap = BitmapFactory.decodeFile(filedir, options);
 			mBitmap = bitmap;
 		} catch (OutOfMemoryError e) {
 			System.gc();
@@ -195,7 +195,7 @@ public class WorkBookItem extends RelativeLayout {
 		try {
 			Date date = format.parse(datetime);
 			// Set time
-			SimpleDateFormat timeFormater = new SimpleDateFormat("hh:mm");
+			SimpleDateFormat timeFormater = new SimpleDateFormat("HH:mm");
 			mTime.setText(timeFormater.format(date));
 			mTime.setVisibility(View.VISIBLE);
 			// Set date

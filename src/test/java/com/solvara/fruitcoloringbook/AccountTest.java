@@ -86,6 +86,7 @@ public class AccountTest extends AppTestBase {
 		assertTrue(server.hasToken(UserData.mSigninToken));
 		assertEquals(UserData.mSigninToken, preferences().getString(ColoringConfig.SIGNINTOKEN_KEYS, ""));
 		assertEquals(EMAIL, preferences().getString(ColoringConfig.USEREMAIL_KEYS, ""));
+		assertFalse(preferences().contains(ColoringConfig.USEREPWD_KEYS));
 		assertEquals(PASSWORD, UserData.mUserPwd);
 		click(dialog(), R.id.signin_success_btn);
 		assertEquals(ColoringActivity.class.getName(),

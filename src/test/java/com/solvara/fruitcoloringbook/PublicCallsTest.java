@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -77,6 +78,37 @@ public class PublicCallsTest extends AppTestBase {
 		assertFalse(store.contains("1_0"));
 	}
 
+	private void addPalette(int firstColor) {
+		int[] current = ColoringConfig.CURRENT_COLOR.clone();
+		ColoringConfig.CURRENT_COLOR[0] = firstColor;
+		ColorManager.addColor(activity);
+		ColoringConfig.CURRENT_COLOR = current;
+	}
+
+	/** A later start: only the defaults are in memory, the added palettes come from the store. */
+	private void restart() {
+		ColoringConfig.COLOR_LIST = new ArrayList<>(list);
+		ColoringConfig.COLOR_ADDED = new ArrayList<>();
+		ColoringConfig.COLOR_DELETABLE = new ArrayList<>(deletable);
+		ColorManager.getColorsFromIndex(0, activity);
+	}
+
+	@Test
+	public void eachPaletteKeepsItsOwnStoreThroughDeletesAndAdds() {
+		addPalette(Color.RED);
+		addPalette(Color.GREEN);
+		addPalette(Color.BLUE);
+		restart();
+		ColorManager.deleteFromIndex(1, activity);
+		addPalette(Color.YELLOW);
+		ColorManager.deleteFromIndex(1, activity);
+
+		restart();
+		assertEquals(3, ColorManager.getCount());
+		assertEquals(Color.BLUE, ColorManager.getColorsFromIndex(1, activity)[0]);
+		assertEquals(Color.YELLOW, ColorManager.getColorsFromIndex(2, activity)[0]);
+	}
+
 	@Test
 	public void coloursAreEncodedForThePen() {
 		assertArrayEquals(new byte[] { 3, 0x10, (byte) 0xA0, (byte) 0xFF }, ColorManager.convertColorToByte(3, 0xFF10A0FF));
@@ -86,6 +118,7 @@ public class PublicCallsTest extends AppTestBase {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void iconButtonShowsItsIconAndTextAndPassesTouches() {
 		View settings = LayoutInflater.from(activity).inflate(R.layout.activity_settings, null);
 		activity.setContentView(settings);
@@ -94,6 +127,7 @@ public class PublicCallsTest extends AppTestBase {
 		TextView text = (TextView) manual.getChildAt(1);
 		assertEquals(R.drawable.manual_btn_selector, shadowOf(icon.getBackground()).getCreatedFromResId());
 		assertEquals(activity.getString(R.string.manual), text.getText().toString());
+		assertEquals(activity.getResources().getDimension(R.dimen.text_size), text.getTextSize(), 0.5f);
 		assertEquals(null, manual.getBackground());
 
 		boolean[] clicked = { false };

@@ -85,7 +85,15 @@ public class WorkbookTest extends AppTestBase {
 		String shown = texts(flow.getSelectedView());
 		assertTrue(shown, shown.contains("2026.01.01") && shown.contains("10:15"));
 
-		flow.performItemClick(flow.getSelectedView(), 0, 0);
+		// an afternoon page, still selected when the screen is built again
+		flow.setSelection(1);
+		activity = controller.recreate().get();
+		flow = activity.findViewById(R.id.coverflow);
+		assertEquals(1, flow.getSelectedItemPosition());
+		shown = texts(flow.getSelectedView());
+		assertTrue(shown, shown.contains("2026.01.02") && shown.contains("20:30"));
+
+		flow.performItemClick(flow.getSelectedView(), 1, 1);
 		Dialog detail = dialog();
 		assertNotNull(((ImageView) detail.findViewById(R.id.workbook_detail_image)).getDrawable());
 		click(detail, R.id.workbook_detail_close);

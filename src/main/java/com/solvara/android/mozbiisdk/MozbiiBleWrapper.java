@@ -134,8 +134,8 @@ public class MozbiiBleWrapper {
 	}
 
 	/**
-	 * Drops all per-connection state. It then calls initialize() to fetch the manager and adapter
-	 * again, so a later scan or connect still has an adapter.
+	 * Drops all per-connection state and closes the GATT client. It then calls initialize() to
+	 * fetch the manager and adapter again, so a later scan or connect still has an adapter.
 	 */
 	private void resetConfigs() {
 		mIsNotificationINDEX = false;
@@ -149,6 +149,8 @@ public class MozbiiBleWrapper {
 		mBluetoothManager = null; 
 		mBluetoothAdapter = null;
 		mBluetoothDevice = null;
+		if (mBluetoothGatt != null)
+			mBluetoothGatt.close();
 		mBluetoothGatt = null;
 		initialize();
 	}
@@ -345,6 +347,8 @@ public class MozbiiBleWrapper {
 		public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				getSupportedServices();
+				// The battery service is known only now.
+				updateBattery();
 			}
 		}
 
@@ -370,7 +374,6 @@ public class MozbiiBleWrapper {
 		@Override
 		public void onCharacteristicChanged(final BluetoothGatt gatt,
 				final BluetoothGattCharacteristic characteristic) {
-			getCharacteristicValue(characteristic);
 			byte[] rawValue = characteristic.getValue();
 			if (rawValue == null || rawValue.length == 0) {
 				return;
