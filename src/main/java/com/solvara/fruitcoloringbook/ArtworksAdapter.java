@@ -32,7 +32,7 @@ public class ArtworksAdapter extends BaseAdapter implements ListAdapter {
 	 * Stores into a static field, so every ArtworksAdapter instance sees the new list. The
 	 * activity argument is not used.
 	 */
-	public void setImageLsit(String[] images, Activity activity) {
+	public void setImageList(String[] images, Activity activity) {
 		mImageList = images;
 	}
 	
@@ -40,7 +40,7 @@ public class ArtworksAdapter extends BaseAdapter implements ListAdapter {
 	 * Clears the loader cache, recycles each tracked item's bitmap, then empties the shared static
 	 * list.
 	 */
-	public void claerBitmap(){
+	public void clearBitmap(){
 		imageLoader.clearCache();
 		if(mWorkBookList != null){
 			for(int i=0;i<mWorkBookList.size();i++){

@@ -64,7 +64,7 @@ import java.util.TimerTask;
  */
 public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 
-	private float BUTTON_POPUP_DIST = -10;
+	private float mButtonPopupDist = -10;
 	private ColoringView mColoringView;
 	private ColoringArea mColoringArea;
 	/**
@@ -186,7 +186,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 			try {
 				// Index 0 makes playSound silent for photos and camera images.
 				mArtworkIndex = 0;
-				new AsycSetArtWorkBackGround().execute(bitmap);
+				new AsyncSetArtWorkBackGround().execute(bitmap);
 			} catch (Exception exception) {
 			}
 		} else if (requestCode == RESULT_CAMERA_IMAGE && resultCode == RESULT_OK) {
@@ -196,7 +196,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 			try {
 				mArtworkIndex = 0;
-				new AsycSetArtWorkBackGround().execute(bitmap);
+				new AsyncSetArtWorkBackGround().execute(bitmap);
 			} catch (Exception e) {
 			}
 		}
@@ -315,7 +315,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 
 		mLastStatus = Status.PEN;
 
-		mCleanBtn.animate().translationX(BUTTON_POPUP_DIST).start();
+		mCleanBtn.animate().translationX(mButtonPopupDist).start();
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 		ControlSystembarAPI.HideSystembar(this);
 
 		// Replaces the field's initial -10 with the resource value, truncated to an int.
-		BUTTON_POPUP_DIST = (int) getResources().getDimension(R.dimen.popup_dist);
+		mButtonPopupDist = (int) getResources().getDimension(R.dimen.popup_dist);
 		mSavingImage = false;
 		mCanTouchDisCV = false;
 
@@ -479,7 +479,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 		mArtworksGridView = (GridView) findViewById(R.id.artworks);
 
 		mArtworksAdapter = new ArtworksAdapter(this);
-		mArtworksAdapter.setImageLsit(ColoringConfig.ARTWORK_FILES, mContext);
+		mArtworksAdapter.setImageList(ColoringConfig.ARTWORK_FILES, mContext);
 		mArtworksGridView.setAdapter(mArtworksAdapter);
 
 		mArtworksGridView.setOnItemClickListener(new OnItemClickListener() {
@@ -496,7 +496,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 					setColorCircles(position);
 					Bitmap bitmap = getBitmapFromAsset(ColoringConfig.ARTWORK_FILES[position]);
 					try {
-						new AsycSetArtWork().execute(bitmap);
+						new AsyncSetArtWork().execute(bitmap);
 					} catch (Exception exception) {
 					}
 				}
@@ -585,7 +585,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 						System.runFinalization();
 					} catch (Exception exception) {
 					}
-					mCleanBtn.animate().translationX(BUTTON_POPUP_DIST);
+					mCleanBtn.animate().translationX(mButtonPopupDist);
 					break;
 				default:
 					break;
@@ -643,10 +643,10 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 
 				// Slides the coloring page left by canvas_move_dist. mCanTouchDisCV becomes true
 				// only when the slide ends, so closeDisableCanvas does nothing until then.
-				PropertyValuesHolder mMoveTo = PropertyValuesHolder.ofFloat(View.X, -getResources()
+				PropertyValuesHolder moveTo = PropertyValuesHolder.ofFloat(View.X, -getResources()
 						.getDimension(R.dimen.canvas_move_dist));
-				ObjectAnimator mAnimMoveTo = ObjectAnimator.ofPropertyValuesHolder(mColoringPage, mMoveTo);
-				mAnimMoveTo.addListener(new Animator.AnimatorListener() {
+				ObjectAnimator animMoveTo = ObjectAnimator.ofPropertyValuesHolder(mColoringPage, moveTo);
+				animMoveTo.addListener(new Animator.AnimatorListener() {
 					@Override
 					public void onAnimationStart(Animator arg0) {
 					}
@@ -664,7 +664,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 					public void onAnimationCancel(Animator arg0) {
 					}
 				});
-				mAnimMoveTo.start();
+				animMoveTo.start();
 
 			}
 		});
@@ -736,7 +736,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	 * uses the result both as the mask overlay and as the line background. The result is null if
 	 * the resize failed, and the page is then left as it was.
 	 */
-	class AsycSetArtWork extends AsyncTask<Bitmap, Void, Bitmap> {
+	class AsyncSetArtWork extends AsyncTask<Bitmap, Void, Bitmap> {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
@@ -774,10 +774,10 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	}
 
 	/**
-	 * Same resize as AsycSetArtWork, but for a user photo. The input is not recycled, the mask is
+	 * Same resize as AsyncSetArtWork, but for a user photo. The input is not recycled, the mask is
 	 * cleared and hidden, and true is passed to setLineBackGround.
 	 */
-	class AsycSetArtWorkBackGround extends AsyncTask<Bitmap, Void, Bitmap> {
+	class AsyncSetArtWorkBackGround extends AsyncTask<Bitmap, Void, Bitmap> {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
@@ -811,7 +811,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	/**
 	 * Waits one second, then redraws. postInvalidate may be called from this background thread.
 	 */
-	class AsycRefreshDrawView extends AsyncTask<Void, Void, Void> {
+	class AsyncRefreshDrawView extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
@@ -834,9 +834,9 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	private void closeDisableCanvas() {
 		if (mCanTouchDisCV) {
 			mCanTouchDisCV = false;
-			PropertyValuesHolder mMoveBack = PropertyValuesHolder.ofFloat(View.X, 0);
-			ObjectAnimator mAnimMoveBack = ObjectAnimator.ofPropertyValuesHolder(mColoringPage, mMoveBack);
-			mAnimMoveBack.addListener(new Animator.AnimatorListener() {
+			PropertyValuesHolder moveBack = PropertyValuesHolder.ofFloat(View.X, 0);
+			ObjectAnimator animMoveBack = ObjectAnimator.ofPropertyValuesHolder(mColoringPage, moveBack);
+			animMoveBack.addListener(new Animator.AnimatorListener() {
 				@Override
 				public void onAnimationStart(Animator arg0) {
 				}
@@ -850,11 +850,11 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 					mDisableCanvas.setVisibility(View.GONE);
 					mColoringView.setEnableAllView(true);
 					mArtWorkPage.setVisibility(View.GONE);
-					new AsycRefreshDrawView().execute();
+					new AsyncRefreshDrawView().execute();
 					// Once the page is back in place, artwork thumbnails and line images are
 					// recycled, because the grid is rebuilt on the next open.
 					if (mArtworksAdapter != null) {
-						mArtworksAdapter.claerBitmap();
+						mArtworksAdapter.clearBitmap();
 						if (mLineImages != null) {
 							for (Bitmap bitmap : mLineImages) {
 								if (bitmap != null)
@@ -871,7 +871,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 				public void onAnimationCancel(Animator arg0) {
 				}
 			});
-			mAnimMoveBack.start();
+			animMoveBack.start();
 		}
 	}
 
@@ -913,7 +913,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 		if (!mAddSticker) {
 			if (mColoringArea != null) {
 				mColoringArea.clean();
-				new AsycRefreshDrawView().execute();
+				new AsyncRefreshDrawView().execute();
 			}
 			if (mStickerLayer != null) {
 				mStickerLayer.removeAllViews();

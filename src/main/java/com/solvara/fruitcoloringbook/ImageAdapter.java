@@ -53,7 +53,7 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 	 * SetData for image file list.
 	 * @param files
 	 */
-	public void setImageLsit(List<File> files)
+	public void setImageList(List<File> files)
 	{
 		mImageList = files;
 	}
@@ -172,7 +172,7 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 	/**
 	 * Clear the catches of bitmaps.
 	 */
-	public void claerBitmap()
+	public void clearBitmap()
 	{
 		imageLoader.clearCache();
 		if(mWorkBookList != null)

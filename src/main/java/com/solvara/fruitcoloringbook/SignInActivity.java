@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.taltario.qic.kp2e.launcher.ControlSystembarAPI;
 import com.solvara.fruitcoloringbook.util.UserData;
-import com.solvara.net.InternetDecetor;
+import com.solvara.net.InternetDetector;
 import com.solvara.net.UfroNet;
 
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class SignInActivity extends Activity {
 	private boolean mBtnClick = false;
 	
 
-	private static int mStstus = 1;  //0=signup, 1= signin, 2.logout   3 forgotpwd
+	private static int mStatus = 1;  //0=signup, 1= signin, 2.logout   3 forgotpwd
 	
 	
 	@Override
@@ -136,7 +136,7 @@ public class SignInActivity extends Activity {
 			public void onClick(View v) {
 				
 				mBtnClick = false;
-				mStstus = 3;
+				mStatus = 3;
 				new AsyncPost().execute(editEmail.getText().toString(), "", "");
 				dialog.dismiss();
 			}
@@ -213,9 +213,9 @@ public class SignInActivity extends Activity {
 	private void signUp()
 	{
 		// If connected to internet, start the AsyncTask service.
-		if(InternetDecetor.isConnectingToInternet(this))
+		if(InternetDetector.isConnectingToInternet(this))
 		{			
-			mStstus = 0;
+			mStatus = 0;
 			new AsyncPost().execute(mEmailString, mPwdString, "");
 		}
 		else  // Display connect to internet error message box.
@@ -228,9 +228,9 @@ public class SignInActivity extends Activity {
 	 */
 	private void signIn()
 	{
-		if(InternetDecetor.isConnectingToInternet(this))
+		if(InternetDetector.isConnectingToInternet(this))
 		{			
-			mStstus = 1;
+			mStatus = 1;
 			new AsyncPost().execute(mEmailString, mPwdString, "");
 		}	
 		else  // Display connect to internet error message box.
@@ -244,7 +244,7 @@ public class SignInActivity extends Activity {
 	 */
 	public void forgotPwd(View view)
 	{
-		if(InternetDecetor.isConnectingToInternet(this))		
+		if(InternetDetector.isConnectingToInternet(this))		
 			popupForgotDialog();
 		else  // Display connect to internet error message box.
 			popupConnectError();
@@ -253,15 +253,15 @@ public class SignInActivity extends Activity {
 	/**
 	 * Update the sign in data after sign in successed, use shared preferences to storage data.
 	 */
-	private void updateSinginData()
+	private void updateSigninData()
 	{
 		//Storage the email and token for the shared preferences; the password stays in memory only.
 		SharedPreferences settings = getSharedPreferences("FRUIT_MOZBII_SHARE_DATA" , 0);
-        SharedPreferences.Editor PE = settings.edit();
-        PE.putString("USEREMAIL_KEYS", mEmailString);
-        PE.remove("USEREPWD_KEYS");
-        PE.putString("SIGNINTOKEN_KEYS", mToken);
-        PE.commit();  
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putString("USEREMAIL_KEYS", mEmailString);
+        editor.remove("USEREPWD_KEYS");
+        editor.putString("SIGNINTOKEN_KEYS", mToken);
+        editor.commit();  
         
         //Store the sign in information to application file data to use.
         UserData.mUserEmail = mEmailString;
@@ -276,7 +276,7 @@ public class SignInActivity extends Activity {
 	class AsyncPost extends AsyncTask<String, Void, String> {
 
 		// The request this task was started for; a later request changes the activity's status.
-		private final int mStstus = SignInActivity.mStstus;
+		private final int mStatus = SignInActivity.mStatus;
 
 		@Override
 		protected void onPostExecute(String result) {
@@ -286,7 +286,7 @@ public class SignInActivity extends Activity {
 				popupFailDialog(getResources().getString(R.string.signin_connect_error), "");
 			else
 			{
-				if (mStstus == 1) // Sign in request
+				if (mStatus == 1) // Sign in request
 				{
 					JSONObject job;
 					mToken = "";
@@ -300,7 +300,7 @@ public class SignInActivity extends Activity {
 
 					if (mToken.length() > 1) // Sign in successed
 					{
-						updateSinginData();
+						updateSigninData();
 						popupSuccessDialog();
 					}
 					// If it was just signed up and sign in is still unauthorized, show the wrong info state; otherwise request sign up.
@@ -310,7 +310,7 @@ public class SignInActivity extends Activity {
 					{
 						signUp();
 					}
-				} else if (mStstus == 0) // Sign up request 
+				} else if (mStatus == 0) // Sign up request 
 				{
 					mIsSignUp = true;
 					JSONObject job;
@@ -328,7 +328,7 @@ public class SignInActivity extends Activity {
 					else
 						popupFailDialog(getResources().getString(R.string.signin_wrong), "");		
 				}
-				else if (mStstus == 3) // Forget request 
+				else if (mStatus == 3) // Forget request 
 				{
 					JSONObject job;
 					String state = "";
@@ -352,13 +352,13 @@ public class SignInActivity extends Activity {
 			String userName = params[0];
 			String password = params[1];
 			String tokenString = params[2];
-			if (mStstus == 0) // Sign up request 
+			if (mStatus == 0) // Sign up request 
 				jsonString = UfroNet.signUp(userName, password, password);
-			else if (mStstus == 1) // Sign in request
+			else if (mStatus == 1) // Sign in request
 				jsonString = UfroNet.signIn(userName, password);
-			else if (mStstus == 2) // Logout request
+			else if (mStatus == 2) // Logout request
 				jsonString = UfroNet.logOut(tokenString);
-			else if (mStstus == 3) // Forget password request
+			else if (mStatus == 3) // Forget password request
 				jsonString = UfroNet.forgotPwd(userName);
 			
 			return jsonString;

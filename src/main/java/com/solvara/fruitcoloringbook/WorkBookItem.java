@@ -51,21 +51,21 @@ public class WorkBookItem extends RelativeLayout {
 
 		// Image holder
 		mImages = new ImageView(context);
-		LayoutParams mParams = new LayoutParams((int) getResources().getDimension(R.dimen.workbook_item_image_width),
+		LayoutParams imageParams = new LayoutParams((int) getResources().getDimension(R.dimen.workbook_item_image_width),
 				(int) getResources().getDimension(R.dimen.workbook_item_image_height));
-		mParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		mParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		mParams.topMargin = (int) getResources().getDimension(R.dimen.workbook_item_topmargin);
-		mImages.setLayoutParams(mParams);
+		imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		imageParams.topMargin = (int) getResources().getDimension(R.dimen.workbook_item_topmargin);
+		mImages.setLayoutParams(imageParams);
 
 		
 		mDate = new TextView(context);
-		LayoutParams mDateParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mDateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		mDateParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		mDateParams.topMargin = 10;
-		mDateParams.leftMargin = 24;
-		mDate.setLayoutParams(mDateParams);
+		LayoutParams dateParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		dateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		dateParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		dateParams.topMargin = 10;
+		dateParams.leftMargin = 24;
+		mDate.setLayoutParams(dateParams);
 		mDate.setTextColor(0xFFB5B5B6);
 		mDate.setTextSize(16.0f);
 		mDate.setTypeface(null, Typeface.BOLD);
@@ -74,11 +74,11 @@ public class WorkBookItem extends RelativeLayout {
 
 		//Time layout parameters.
 		mTime = new TextView(context);
-		LayoutParams mTimeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mTimeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		mTimeParams.addRule(RelativeLayout.BELOW, 1);
-		mTimeParams.leftMargin = 24;
-		mTime.setLayoutParams(mTimeParams);
+		LayoutParams timeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		timeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		timeParams.addRule(RelativeLayout.BELOW, 1);
+		timeParams.leftMargin = 24;
+		mTime.setLayoutParams(timeParams);
 		mTime.setTextColor(0xFFB5B5B6);
 		mTime.setTextSize(16.0f);
 		mTime.setTypeface(null, Typeface.BOLD);
@@ -86,20 +86,20 @@ public class WorkBookItem extends RelativeLayout {
 		
 
 		// Linear layout holder
-		LayoutParams mLinearParams = new LayoutParams((int) getResources().getDimension(R.dimen.workbook_item_width),(int) getResources().getDimension(R.dimen.workbook_item_height));
-		mLinearParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		mLinearParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		mLinearParams.topMargin = (int) getResources().getDimension(R.dimen.workbook_item_topmargin);
-		LinearLayout mLinearLayout = new LinearLayout(context);
-		mLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mLinearLayout.setLayoutParams(mLinearParams);
-		mLinearLayout.setGravity(Gravity.CENTER);
+		LayoutParams linearParams = new LayoutParams((int) getResources().getDimension(R.dimen.workbook_item_width),(int) getResources().getDimension(R.dimen.workbook_item_height));
+		linearParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		linearParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		linearParams.topMargin = (int) getResources().getDimension(R.dimen.workbook_item_topmargin);
+		LinearLayout linearLayout = new LinearLayout(context);
+		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		linearLayout.setLayoutParams(linearParams);
+		linearLayout.setGravity(Gravity.CENTER);
 	
 		// Add all layout to the view.
 		this.addView(mImages);
 		this.addView(mTime);
 		this.addView(mDate);
-		this.addView(mLinearLayout);
+		this.addView(linearLayout);
 	}
 
 	/**
@@ -241,7 +241,7 @@ public class WorkBookItem extends RelativeLayout {
 		return mDateTimeString;
 	}
 	
-	public Bitmap getBtimap()
+	public Bitmap getBitmap()
 	{
 		return mBitmap;
 	}

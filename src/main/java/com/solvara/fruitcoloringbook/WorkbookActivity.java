@@ -25,7 +25,7 @@ import com.solvara.fruitcoloringbook.util.ColoringConfig;
 import com.solvara.fruitcoloringbook.util.FileManager;
 import com.solvara.fruitcoloringbook.util.ImageUtil;
 import com.solvara.fruitcoloringbook.util.UserData;
-import com.solvara.net.InternetDecetor;
+import com.solvara.net.InternetDetector;
 import com.solvara.net.UfroNet;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class WorkbookActivity extends Activity{
 		// before that point.
 		if(imageAdapter != null){
 			imageAdapter.recycleBitmaps();
-			imageAdapter.claerBitmap();
+			imageAdapter.clearBitmap();
 			System.gc();
 			System.runFinalization(); 
 		}
@@ -378,7 +378,7 @@ public class WorkbookActivity extends Activity{
     	case 5:
     		// Upload needs a connection, a non-empty sign-in token and a decodable image.
     		// Otherwise only a notice is shown.
-    		if(InternetDecetor.isConnectingToInternet(WorkbookActivity.this)){
+    		if(InternetDetector.isConnectingToInternet(WorkbookActivity.this)){
 	    		
 	    		try{
 		    		WorkBookItem info = this.imageAdapter.getWorkBookItem(this.mCoverFlow.getSelectedItemPosition());
@@ -470,7 +470,7 @@ public class WorkbookActivity extends Activity{
     			new File(ColoringConfig.getWorkBookPath()));
     	
     	this.imageAdapter = new ImageAdapter(this);
-    	this.imageAdapter.setImageLsit(this.images);
+    	this.imageAdapter.setImageList(this.images);
     	this.mCoverFlow.setAdapter(this.imageAdapter);
     	
     	this.mCoverFlow.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,7 +10,7 @@ public interface MozbiiBleCallBack {
 
 	public void onMozbiiColorIndexChanged(int index);
 	
-	public void onMozbiiBatteryStatusChanged(int Percent);
+	public void onMozbiiBatteryStatusChanged(int percent);
 	
 	public void onMozbiiColorChanged(int color);
 	
@@ -23,7 +23,7 @@ public interface MozbiiBleCallBack {
 		public void onMozbiiDisconnected(){};
 		public void onMozbiiColorArrayChanged(int[] colors) {};
 		public void onMozbiiColorIndexChanged(int index) {};
-		public void onMozbiiBatteryStatusChanged(int Percent) {};
+		public void onMozbiiBatteryStatusChanged(int percent) {};
 		public void onMozbiiColorChanged(int color) {};
 	}
 

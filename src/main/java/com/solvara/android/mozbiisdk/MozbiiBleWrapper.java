@@ -160,7 +160,7 @@ public class MozbiiBleWrapper {
 	 * starts its own chain. After a stop, an already-posted tick still performs one more read
 	 * before the chain ends.
 	 */
-	public void readPeriodicalyRssiValue(final boolean repeat) {
+	public void readPeriodicallyRssiValue(final boolean repeat) {
 		mTimerEnabled = repeat;
 		// check if we should stop checking RSSI value
 		if (mConnected == false || mBluetoothGatt == null || mTimerEnabled == false) {
@@ -180,17 +180,17 @@ public class MozbiiBleWrapper {
 					return;
 				}
 				mBluetoothGatt.readRemoteRssi();
-				readPeriodicalyRssiValue(mTimerEnabled);
+				readPeriodicallyRssiValue(mTimerEnabled);
 			}
 		}, RSSI_UPDATE_TIME_INTERVAL);
 	}
 
 	public void startMonitoringRssiValue() {
-		readPeriodicalyRssiValue(true);
+		readPeriodicallyRssiValue(true);
 	}
 
 	public void stopMonitoringRssiValue() {
-		readPeriodicalyRssiValue(false);
+		readPeriodicallyRssiValue(false);
 	}
 
 	public void startServicesDiscovery() {

@@ -64,7 +64,7 @@ public class ColoringConfig {
 	/**
 	 * Returns a copy so that changes to CURRENT_COLOR leave the defaults untouched.
 	 */
-	private static int[] getCurretColor() {
+	private static int[] getCurrentColor() {
 		int[] currentcolor = color_default_1.clone();
 		return currentcolor;
 	}
@@ -74,7 +74,7 @@ public class ColoringConfig {
 	 * on a still-null array would throw.
 	 */
 	private static int[] color_default_1 = { 0xff111014, 0xffea1d25, 0xfff15823, 0xfff5e202, 0xff1db24b, 0xff292a76, 0xff06a1da, 0xff6a2c8b, 0xffed1b67, 0xfffffaee, 0xff00eaff, 0xffc6ff00 };
-	public static int[] CURRENT_COLOR = getCurretColor();
+	public static int[] CURRENT_COLOR = getCurrentColor();
 
 	public static ArrayList<int[]> COLOR_ADDED = new ArrayList<int[]>();
 	/**
@@ -106,26 +106,26 @@ public class ColoringConfig {
 	 * checked, and the returned path ends with a slash.
 	 */
 	public static String getWorkBookPath() {
-		File mFileDir = mContext.getFilesDir();
-		File filePath = new File(mFileDir.getPath() + WORKBOOK_PATH);
+		File fileDir = mContext.getFilesDir();
+		File filePath = new File(fileDir.getPath() + WORKBOOK_PATH);
 
 		if (!filePath.exists())
 			filePath.mkdirs();
 
-		return mFileDir + WORKBOOK_PATH;
+		return fileDir + WORKBOOK_PATH;
 	}
 
 	/**
 	 * Same folder layout under the external storage root.
 	 */
 	public static String getExWorkBookPath() {
-		File mSDCardRoot = Environment.getExternalStorageDirectory().getAbsoluteFile();
-		File filePath = new File(mSDCardRoot + WORKBOOK_PATH);
+		File sdCardRoot = Environment.getExternalStorageDirectory().getAbsoluteFile();
+		File filePath = new File(sdCardRoot + WORKBOOK_PATH);
 
 		if (!filePath.exists())
 			filePath.mkdirs();
 
-		return mSDCardRoot + WORKBOOK_PATH;
+		return sdCardRoot + WORKBOOK_PATH;
 	}
 
 	public static void setContext(Context context) {

@@ -11,15 +11,15 @@ public class ControlSystembarAPI {
 	 * Sends an implicit broadcast carrying only the hide action. Whichever receiver is registered
 	 * for that action does the hiding.
 	 */
-	public static void HideSystembar(Context mContext){
-		Intent mHidentent = new Intent();
-		mHidentent.setAction(ACTION_HIDE_SYSTEMBAR);
-		mContext.sendBroadcast(mHidentent);
+	public static void HideSystembar(Context context){
+		Intent intent = new Intent();
+		intent.setAction(ACTION_HIDE_SYSTEMBAR);
+		context.sendBroadcast(intent);
 	}
 	
-	public static void ShowSystembar(Context mContext){
-		Intent mShowItent = new Intent();
-		mShowItent.setAction(ACTION_SHOW_SYSTEMBAR);
-		mContext.sendBroadcast(mShowItent);
+	public static void ShowSystembar(Context context){
+		Intent intent = new Intent();
+		intent.setAction(ACTION_SHOW_SYSTEMBAR);
+		context.sendBroadcast(intent);
 	}
 }

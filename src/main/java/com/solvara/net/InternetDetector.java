@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * Tells whether the device is online.
  */
-public class InternetDecetor {
+public class InternetDetector {
 
 	public static boolean isConnectingToInternet(Context context) {
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
