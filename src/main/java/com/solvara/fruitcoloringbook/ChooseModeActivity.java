@@ -10,6 +10,7 @@ import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.taltario.qic.kp2e.launcher.ControlSystembarAPI;
 import com.solvara.fruitcoloringbook.util.ColoringConfig;
+import com.solvara.fruitcoloringbook.util.GATag;
 import com.solvara.fruitcoloringbook.util.UserData;
 
 public class ChooseModeActivity extends Activity {
@@ -32,9 +33,9 @@ public class ChooseModeActivity extends Activity {
 	
 	public void handMode(View view){
 		EasyTracker.getInstance(this).send(MapBuilder
-			      .createEvent("ChooseMode",     
-			                   "Click",  
-			                   "HandMode",       
+			      .createEvent(GATag.CATEGORY_CHOOSE_MODE,     
+			                   GATag.ACTION_CLICK,  
+			                   GATag.LABEL_HAND_MODE,       
 			                   null)  
 			      .build());
 		ColoringConfig.mIsPenMode = false;
@@ -43,9 +44,9 @@ public class ChooseModeActivity extends Activity {
 
 	public void penMode(View view){
 		EasyTracker.getInstance(this).send(MapBuilder
-			      .createEvent("ChooseMode",     
-			                   "Click",  
-			                   "PenMode",       
+			      .createEvent(GATag.CATEGORY_CHOOSE_MODE,     
+			                   GATag.ACTION_CLICK,  
+			                   GATag.LABEL_PEN_MODE,       
 			                   null)  
 			      .build());
 		ColoringConfig.mIsPenMode = true;
@@ -60,7 +61,7 @@ public class ChooseModeActivity extends Activity {
 		if(ColoringConfig.mFirstEnter){
 			Intent intent = new Intent();
 			// Tells Guild1Activity it was opened from this screen.
-			intent.putExtra("INTENT_FROMCHOOSE", true);
+			intent.putExtra(ColoringConfig.INTENT_FROMCHOOSE, true);
 			intent.setClass(ChooseModeActivity.this, Guild1Activity.class);
 			startActivity(intent);
 		}else{
@@ -73,12 +74,12 @@ public class ChooseModeActivity extends Activity {
 	
 	
 	private void getUserData(){
-		// Mode 0 is MODE_PRIVATE. ColorManager uses the same preferences file. Missing keys read
-		// as empty strings, and a missing first-enter flag reads as true.
-		SharedPreferences settings = getSharedPreferences("FRUIT_MOZBII_SHARE_DATA", 0);
-		UserData.mSigninToken = settings.getString("SIGNINTOKEN_KEYS", "");
-		UserData.mUserEmail = settings.getString("USEREMAIL_KEYS", "");
-		UserData.mUserPwd = settings.getString("USEREPWD_KEYS", "");
-		ColoringConfig.mFirstEnter = settings.getBoolean("FIRSTENTER_KEYS", true);
+		// ColorManager uses the same preferences file. Missing keys read as empty strings, and a
+		// missing first-enter flag reads as true.
+		SharedPreferences settings = getSharedPreferences(ColoringConfig.SHAREPREFERENCE_NAME, MODE_PRIVATE);
+		UserData.mSigninToken = settings.getString(ColoringConfig.SIGNINTOKEN_KEYS, "");
+		UserData.mUserEmail = settings.getString(ColoringConfig.USEREMAIL_KEYS, "");
+		UserData.mUserPwd = settings.getString(ColoringConfig.USEREPWD_KEYS, "");
+		ColoringConfig.mFirstEnter = settings.getBoolean(ColoringConfig.FIRSTENTER_KEYS, true);
 	}
 }

@@ -40,7 +40,7 @@ public class ColorCircleView extends ImageView {
 	public void init(int width, int color, boolean first) {
 		mWidth = width;
 		mColor = color;
-		Bitmap bmp = Bitmap.createBitmap(width,width,Bitmap.Config.ARGB_4444);
+		Bitmap bmp = Bitmap.createBitmap(width,width,ColoringConfig.BITMAP_TYPE);
 		Canvas c = new Canvas(bmp);
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.FILL);

@@ -16,11 +16,11 @@ public class ColorManager {
 
 	public static void addColor(Activity context) {
 
-		SharedPreferences sharepreference = context.getSharedPreferences("FRUIT_MOZBII_SHARE_DATA",
-				0); // 0 為可讀寫
+		SharedPreferences sharepreference = context.getSharedPreferences(ColoringConfig.SHAREPREFERENCE_NAME,
+				Context.MODE_PRIVATE);
 		// COLORING_KEYS holds bracketed indices such as "[8][9]". Each index owns int keys "8_0",
 		// "8_1" and so on.
-		String colorKeys = sharepreference.getString("COLORING_KEYS", "");
+		String colorKeys = sharepreference.getString(ColoringConfig.COLOR_KEYS, "");
 		String newColorKeys = colorKeys;
 		
 		colorKeys = newColorKeys.replace("[", "");
@@ -32,7 +32,7 @@ public class ColorManager {
 		while(newColorKeys.contains("["+ index + "]"))
 			index++;
 		newColorKeys = newColorKeys + "["+ index + "]";
-		sharepreference.edit().putString("COLORING_KEYS", newColorKeys).commit();
+		sharepreference.edit().putString(ColoringConfig.COLOR_KEYS, newColorKeys).commit();
 		for(int i=0;i < ColoringConfig.CURRENT_COLOR.length; i++){
 			String key = index+""+"_" + i;
 			sharepreference.edit().putInt(key, ColoringConfig.CURRENT_COLOR[i]).commit();
@@ -48,9 +48,9 @@ public class ColorManager {
 		// Loads stored palettes only while COLOR_ADDED is empty. They are appended after the
 		// existing entries and marked deletable.
 		if(ColoringConfig.COLOR_ADDED.size() == 0){
-			SharedPreferences sharepreference = context.getSharedPreferences("FRUIT_MOZBII_SHARE_DATA",
-					0); // 0 為可讀寫
-			String keysStr = sharepreference.getString("COLORING_KEYS", "");
+			SharedPreferences sharepreference = context.getSharedPreferences(ColoringConfig.SHAREPREFERENCE_NAME,
+					Context.MODE_PRIVATE);
+			String keysStr = sharepreference.getString(ColoringConfig.COLOR_KEYS, "");
 			keysStr = keysStr.replace("[", "");
 			String[] keysStrArray = keysStr.split("]");
 			// Splitting an empty string yields one empty element, so empty storage is skipped.
@@ -72,9 +72,9 @@ public class ColorManager {
 	}
 	
 	public static void deleteFromIndex(int index, Context context) {
-		SharedPreferences sharepreference = context.getSharedPreferences("FRUIT_MOZBII_SHARE_DATA",
-				0); // 0 為可讀寫
-		String colorKeys = sharepreference.getString("COLORING_KEYS", "");
+		SharedPreferences sharepreference = context.getSharedPreferences(ColoringConfig.SHAREPREFERENCE_NAME,
+				Context.MODE_PRIVATE);
+		String colorKeys = sharepreference.getString(ColoringConfig.COLOR_KEYS, "");
 		// The stored palettes are the last entries of COLOR_LIST, in the order of COLORING_KEYS,
 		// so "[1][3]" after 2 others gives list entry 2 the key 1. Stored keys are removed only
 		// for such an entry. The COLOR_LIST entry and its deletable flag are removed either way.
@@ -85,7 +85,7 @@ public class ColorManager {
 			ColoringConfig.COLOR_DELETABLE.remove(index);
 		if(!colorKeys.equals("") && keyIndex >= 0){
 			colorKeys = colorKeys.replace("["+ keysStrArray[keyIndex] + "]", "");
-			sharepreference.edit().putString("COLORING_KEYS", colorKeys).commit();
+			sharepreference.edit().putString(ColoringConfig.COLOR_KEYS, colorKeys).commit();
 			for(int i=0;i < 12; i++){
 				String key = keysStrArray[keyIndex]+""+"_" + i;
 				sharepreference.edit().remove(key).commit();

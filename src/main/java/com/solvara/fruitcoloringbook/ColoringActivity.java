@@ -48,6 +48,7 @@ import com.solvara.android.mozbiisdk.MozbiiBleCallBack;
 import com.solvara.android.mozbiisdk.MozbiiBleWrapper;
 import com.solvara.fruitcoloringbook.halfcircle.PenIndicator;
 import com.solvara.fruitcoloringbook.util.ColoringConfig;
+import com.solvara.fruitcoloringbook.util.GATag;
 import com.solvara.fruitcoloringbook.util.ImageUtil;
 
 import java.io.File;
@@ -296,7 +297,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 
 		// The pen wrapper is created only on API 18 and above. Below that, mMozbiiBleWrapper stays
 		// null and every pen path is skipped by its null checks.
-		if (mCurrentAPI > 17) {
+		if (mCurrentAPI > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 
 			mMozbiiBleWrapper = new MozbiiBleWrapper(this, this);
 
@@ -365,9 +366,9 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	private void initView() {
 		// The first-enter flag is saved as false, so later launches skip this block.
 		if (ColoringConfig.mFirstEnter) {
-			SharedPreferences settings = getSharedPreferences("FRUIT_MOZBII_SHARE_DATA",
+			SharedPreferences settings = getSharedPreferences(ColoringConfig.SHAREPREFERENCE_NAME,
 					Context.MODE_PRIVATE);
-			settings.edit().putBoolean("FIRSTENTER_KEYS", false).commit();
+			settings.edit().putBoolean(ColoringConfig.FIRSTENTER_KEYS, false).commit();
 			ColoringConfig.mFirstEnter = false;
 		}
 		ControlSystembarAPI.HideSystembar(this);
@@ -490,7 +491,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 					// Choosing an artwork switches bucket fill to the artwork tolerance.
 					ColoringConfig.BUCKET_DEFAULT_TOLERANCE = ColoringConfig.BUCKET_ARTWORK_TOLERANCE;
 					EasyTracker tracker = EasyTracker.getInstance(mContext);
-					tracker.send(MapBuilder.createEvent("ArtWorks", "Click", String.valueOf(position), null)
+					tracker.send(MapBuilder.createEvent(GATag.CATEGORY_ARTWORKS, GATag.ACTION_CLICK, String.valueOf(position), null)
 							.build());
 					mIsSettingArtWork = true;
 					setColorCircles(position);
@@ -944,7 +945,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 					public void run() {
 						getBattery();
 					}
-				}, 5000, 5000);
+				}, ColoringConfig.BLE_BATTERY_SYNC_TIME, ColoringConfig.BLE_BATTERY_SYNC_TIME);
 				if (mMozbiiBleWrapper != null)
 					mMozbiiBleWrapper.stopScanning();
 
@@ -954,7 +955,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 					mConnectSuccessImage.setImageResource(R.drawable.icon_bluetooth_on);
 					mConnectStatusText.setText(R.string.connect_success);
 					mConnectSuccessView.setAlpha(1.0f);
-					mConnectSuccessView.animate().setStartDelay(1500).alpha(0);
+					mConnectSuccessView.animate().setStartDelay(ColoringConfig.BLE_CONNECT_SUCCESS).alpha(0);
 				}
 			}
 		});
@@ -1049,7 +1050,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 		// Acts only while the page is slid out, at X = -canvas_move_dist.
 		if (mColoringPage.getX() == -getResources().getDimension(R.dimen.canvas_move_dist)) {
 			EasyTracker tracker = EasyTracker.getInstance(mContext);
-			tracker.send(MapBuilder.createEvent("PenManage", "Click", "BuyMozbii", null).build());
+			tracker.send(MapBuilder.createEvent(GATag.CATEGORY_PEN_MANAGE, GATag.ACTION_CLICK, GATag.LABEL_BUY_MOZBII, null).build());
 			Intent ie = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.colorpen.example"));
 			startActivity(ie);
 		}
@@ -1105,7 +1106,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 					R.string.connect_connecting);
 
 			if (mRetryTimer == null) {
-				mRetryTimer = new CountDownTimer(10000, 1000) {
+				mRetryTimer = new CountDownTimer(ColoringConfig.BLE_CONNECT_RETRY, 1000) {
 					@Override
 					public void onTick(long millisUntilFinished) {
 					}

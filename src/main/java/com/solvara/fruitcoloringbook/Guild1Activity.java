@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.taltario.qic.kp2e.launcher.ControlSystembarAPI;
+import com.solvara.fruitcoloringbook.util.ColoringConfig;
 
 /**
  * Guild activity for the app, guilding by pages to know how to use the app.
@@ -20,7 +21,7 @@ public class Guild1Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		mFromChoose = getIntent().getBooleanExtra("INTENT_FROMCHOOSE", false);
+		mFromChoose = getIntent().getBooleanExtra(ColoringConfig.INTENT_FROMCHOOSE, false);
 		
 		setContentView(R.layout.activity_guild1);
 
@@ -47,7 +48,7 @@ public class Guild1Activity extends Activity {
 		Intent intent = new Intent();
 		
 		if(mFromChoose)
-			intent.putExtra("INTENT_FROMCHOOSE", true);
+			intent.putExtra(ColoringConfig.INTENT_FROMCHOOSE, true);
 		
 		intent.setClass(this, Guild2Activity.class);
 		startActivity(intent);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.taltario.qic.kp2e.launcher.ControlSystembarAPI;
+import com.solvara.fruitcoloringbook.util.ColoringConfig;
 
 /**
  * Static guild activity.
@@ -20,7 +21,7 @@ public class Guild2Activity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		mFromChoose = getIntent().getBooleanExtra("INTENT_FROMCHOOSE", false);
+		mFromChoose = getIntent().getBooleanExtra(ColoringConfig.INTENT_FROMCHOOSE, false);
 		
 		setContentView(R.layout.activity_guild2);
 
@@ -43,7 +44,7 @@ public class Guild2Activity extends Activity {
 		Intent intent = new Intent();
 
 		if(mFromChoose)
-			intent.putExtra("INTENT_FROMCHOOSE", true);
+			intent.putExtra(ColoringConfig.INTENT_FROMCHOOSE, true);
 
 		intent.setClass(this, Guild1Activity.class);
 		startActivity(intent);

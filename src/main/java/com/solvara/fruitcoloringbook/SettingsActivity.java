@@ -83,7 +83,7 @@ public class SettingsActivity extends Activity {
 		UserData.mUserEmail = "";
 		UserData.mUserPwd = "";
 		UserData.mSigninToken = "";
-		SharedPreferences settings = getSharedPreferences(ColoringConfig.SHAREPREFERENCE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(ColoringConfig.SHAREPREFERENCE_NAME, MODE_PRIVATE);
 		settings.edit().remove(ColoringConfig.USEREMAIL_KEYS).remove(ColoringConfig.USEREPWD_KEYS)
 				.remove(ColoringConfig.SIGNINTOKEN_KEYS).commit();
 		mLogoutBtn.setButtonText(R.string.signin_btn);

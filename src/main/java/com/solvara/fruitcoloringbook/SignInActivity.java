@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.taltario.qic.kp2e.launcher.ControlSystembarAPI;
+import com.solvara.fruitcoloringbook.util.ColoringConfig;
 import com.solvara.fruitcoloringbook.util.UserData;
 import com.solvara.net.InternetDetector;
 import com.solvara.net.UfroNet;
@@ -47,7 +48,7 @@ public class SignInActivity extends Activity {
 		
 		mEmail = (EditText)findViewById(R.id.signin_email);
 		mPassword = (EditText)findViewById(R.id.signin_pwd);
-		mFromSetting = getIntent().getBooleanExtra("INTENT_FROMSETTINGS", false);
+		mFromSetting = getIntent().getBooleanExtra(ColoringConfig.INTENT_FROMSETTINGS, false);
 	}
 	
 	/**
@@ -256,11 +257,11 @@ public class SignInActivity extends Activity {
 	private void updateSigninData()
 	{
 		//Storage the email and token for the shared preferences; the password stays in memory only.
-		SharedPreferences settings = getSharedPreferences("FRUIT_MOZBII_SHARE_DATA" , 0);
+		SharedPreferences settings = getSharedPreferences(ColoringConfig.SHAREPREFERENCE_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("USEREMAIL_KEYS", mEmailString);
-        editor.remove("USEREPWD_KEYS");
-        editor.putString("SIGNINTOKEN_KEYS", mToken);
+        editor.putString(ColoringConfig.USEREMAIL_KEYS, mEmailString);
+        editor.remove(ColoringConfig.USEREPWD_KEYS);
+        editor.putString(ColoringConfig.SIGNINTOKEN_KEYS, mToken);
         editor.commit();  
         
         //Store the sign in information to application file data to use.

@@ -191,7 +191,7 @@ public class WorkBookItem extends RelativeLayout {
 	public void setDateTime(String datetime) {
 
 		mDateTimeString = datetime;
-		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
+		SimpleDateFormat format = new SimpleDateFormat(ColoringConfig.DATE_TIME_FORMAT);
 		try {
 			Date date = format.parse(datetime);
 			// Set time
