@@ -21,25 +21,21 @@ public class ColorManager {
 		// COLORING_KEYS holds bracketed indices such as "[8][9]". Each index owns int keys "8_0",
 		// "8_1" and so on.
 		String colorKeys = sharepreference.getString(ColoringConfig.COLOR_KEYS, "");
-		String newColorKeys = colorKeys;
-		
-		colorKeys = newColorKeys.replace("[", "");
-		String[] keysStrArray = colorKeys.split("]");
 		
 		// The new key is the current list size, or the next number that no stored palette holds.
 		// With 8 palettes, this appends "[8]" and writes "8_0" onward.
 		int index = ColoringConfig.COLOR_LIST.size();
-		while(newColorKeys.contains("["+ index + "]"))
+		while(colorKeys.contains("["+ index + "]"))
 			index++;
-		newColorKeys = newColorKeys + "["+ index + "]";
-		sharepreference.edit().putString(ColoringConfig.COLOR_KEYS, newColorKeys).commit();
+		colorKeys = colorKeys + "["+ index + "]";
+		sharepreference.edit().putString(ColoringConfig.COLOR_KEYS, colorKeys).commit();
 		for(int i=0;i < ColoringConfig.CURRENT_COLOR.length; i++){
-			String key = index+""+"_" + i;
+			String key = index + "_" + i;
 			sharepreference.edit().putInt(key, ColoringConfig.CURRENT_COLOR[i]).commit();
 		}
 		// The clone keeps later edits to CURRENT_COLOR out of the saved palette. COLOR_ADDED and
 		// COLOR_LIST share this one array.
-		int[] newColor = (int[])ColoringConfig.CURRENT_COLOR.clone();
+		int[] newColor = ColoringConfig.CURRENT_COLOR.clone();
 		ColoringConfig.COLOR_ADDED.add(newColor);
 		ColoringConfig.COLOR_LIST.add(newColor);
 	}
@@ -87,7 +83,7 @@ public class ColorManager {
 			colorKeys = colorKeys.replace("["+ keysStrArray[keyIndex] + "]", "");
 			sharepreference.edit().putString(ColoringConfig.COLOR_KEYS, colorKeys).commit();
 			for(int i=0;i < 12; i++){
-				String key = keysStrArray[keyIndex]+""+"_" + i;
+				String key = keysStrArray[keyIndex] + "_" + i;
 				sharepreference.edit().remove(key).commit();
 			}
 		}
@@ -111,12 +107,7 @@ public class ColorManager {
 	}
 	
 	public static byte[] convertColorToByte(int index,int color){
-		String hexString = "";
-
-		hexString = convertColorToHexString(index, color);
-		byte[] byte_arr = hexStringToByteArray(hexString);
-		
-		return byte_arr;
+		return hexStringToByteArray(convertColorToHexString(index, color));
 	}
 	
 	public static byte[] convertColorToByte(int[] index,int[] color){
@@ -124,9 +115,7 @@ public class ColorManager {
 		for(int i=0;i<index.length;i++){
 			hexString = hexString+convertColorToHexString(index[i], color[i]);
 		}
-		byte[] byte_arr = hexStringToByteArray(hexString);
-		
-		return byte_arr;
+		return hexStringToByteArray(hexString);
 	}
 	
 

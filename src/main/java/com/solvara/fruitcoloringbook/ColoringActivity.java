@@ -246,7 +246,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 		try {
 			final Dialog dialog = new Dialog(this, R.style.PopupDialog);
 			dialog.setContentView(R.layout.dialog_exitapp);
-			Button ok_button = (Button) dialog.findViewById(R.id.exitapp_ok);
+			Button ok_button = dialog.findViewById(R.id.exitapp_ok);
 			ok_button.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -255,7 +255,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 					System.exit(0);
 				}
 			});
-			Button cancel_button = (Button) dialog.findViewById(R.id.exitapp_cancel);
+			Button cancel_button = dialog.findViewById(R.id.exitapp_cancel);
 			cancel_button.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -382,61 +382,61 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 
 		ColorManager.CurrentColor = ColoringConfig.CURRENT_COLOR[ColoringConfig.CurrentColorIndex];
 		
-		mCanvasSavingArea = (FrameLayout) findViewById(R.id.canvas_saveing_area);
-		mColoringPage = (RelativeLayout) findViewById(R.id.coloring_page);
-		mColoringView = (ColoringView) findViewById(R.id.coloring_view);
-		mDisableCanvas = (FrameLayout) findViewById(R.id.disable_canvas);
-		mDrawingAreaFrame = (FrameLayout) findViewById(R.id.coloring_area);
+		mCanvasSavingArea = findViewById(R.id.canvas_saveing_area);
+		mColoringPage = findViewById(R.id.coloring_page);
+		mColoringView = findViewById(R.id.coloring_view);
+		mDisableCanvas = findViewById(R.id.disable_canvas);
+		mDrawingAreaFrame = findViewById(R.id.coloring_area);
 		mDrawingAreaFrame.setBackgroundColor(Color.WHITE);
 		mColoringArea = new ColoringArea(this);
 		mColoringArea.setColor(ColorManager.CurrentColor);
 
-		mMask = (FrameLayout) findViewById(R.id.mask);
+		mMask = findViewById(R.id.mask);
 
-		mBLEStatus = (ImageView) findViewById(R.id.ble_status);
+		mBLEStatus = findViewById(R.id.ble_status);
 
-		mBatteryProgress = (ProgressBar) findViewById(R.id.battery_progressbar);
-		mPercentText = (TextView) findViewById(R.id.battery_texeview);
+		mBatteryProgress = findViewById(R.id.battery_progressbar);
+		mPercentText = findViewById(R.id.battery_texeview);
 		// Starts at 100 so the indicator shows the normal color until a real reading arrives.
 		setBatteryProgress(100);
 
-		mBucketBtn = (Button) findViewById(R.id.bucket);
-		mCleanBtn = (Button) findViewById(R.id.clean);
-		mPenBtn = (PenIndicator) findViewById(R.id.pen);
-		mEraseBtn = (Button) findViewById(R.id.erase);
-		mUndoBtn = (ImageButton) findViewById(R.id.undo);
+		mBucketBtn = findViewById(R.id.bucket);
+		mCleanBtn = findViewById(R.id.clean);
+		mPenBtn = findViewById(R.id.pen);
+		mEraseBtn = findViewById(R.id.erase);
+		mUndoBtn = findViewById(R.id.undo);
 
-		mPenStrokePanel = (LinearLayout) findViewById(R.id.pen_stroke_layout);
-		mPenL = (ImageButton) findViewById(R.id.pen_l);
-		mPenM = (ImageButton) findViewById(R.id.pen_m);
-		mPenS = (ImageButton) findViewById(R.id.pen_s);
+		mPenStrokePanel = findViewById(R.id.pen_stroke_layout);
+		mPenL = findViewById(R.id.pen_l);
+		mPenM = findViewById(R.id.pen_m);
+		mPenS = findViewById(R.id.pen_s);
 
-		mEraseStrokePanel = (LinearLayout) findViewById(R.id.erase_stroke_layout);
-		mEraseL = (ImageButton) findViewById(R.id.erase_l);
-		mEraseM = (ImageButton) findViewById(R.id.erase_m);
-		mEraseS = (ImageButton) findViewById(R.id.erase_s);
+		mEraseStrokePanel = findViewById(R.id.erase_stroke_layout);
+		mEraseL = findViewById(R.id.erase_l);
+		mEraseM = findViewById(R.id.erase_m);
+		mEraseS = findViewById(R.id.erase_s);
 
-		mSaveBtn = (ImageButton) findViewById(R.id.save);
-		mArtworkBtn = (ImageButton) findViewById(R.id.artwork);
-		mWorkbookBtn = (ImageButton) findViewById(R.id.load);
-		mInfoBtn = (ImageButton) findViewById(R.id.info);
-		mArtWorkPage = (LinearLayout) findViewById(R.id.artwork_page);
-		mArtworksGridView = (GridView) findViewById(R.id.artworks);
-		mSyncProgress = (ProgressBar) findViewById(R.id.progressBar);
+		mSaveBtn = findViewById(R.id.save);
+		mArtworkBtn = findViewById(R.id.artwork);
+		mWorkbookBtn = findViewById(R.id.load);
+		mInfoBtn = findViewById(R.id.info);
+		mArtWorkPage = findViewById(R.id.artwork_page);
+		mArtworksGridView = findViewById(R.id.artworks);
+		mSyncProgress = findViewById(R.id.progressBar);
 		showSyncProgress(View.GONE, -1);
 		initPopUp();
 		mDrawingAreaFrame.addView(mColoringArea);
 
-		mConnectSuccessView = (RelativeLayout) findViewById(R.id.connect_success);
+		mConnectSuccessView = findViewById(R.id.connect_success);
 		mConnectSuccessView.setVisibility(View.GONE);
-		mConnectSuccessImage = (ImageView) findViewById(R.id.success_image);
+		mConnectSuccessImage = findViewById(R.id.success_image);
 		mConnectSuccessImage.setImageResource(R.drawable.icon_bluetooth_off);
-		mConnectStatusText = (TextView) findViewById(R.id.connect_status_text);
+		mConnectStatusText = findViewById(R.id.connect_status_text);
 
-		mColorCircle1 = (ImageButton) findViewById(R.id.color_1);
-		mColorCircle2 = (ImageButton) findViewById(R.id.color_2);
-		mColorCircle3 = (ImageButton) findViewById(R.id.color_3);
-		mColorCircle4 = (ImageButton) findViewById(R.id.color_4);
+		mColorCircle1 = findViewById(R.id.color_1);
+		mColorCircle2 = findViewById(R.id.color_2);
+		mColorCircle3 = findViewById(R.id.color_3);
+		mColorCircle4 = findViewById(R.id.color_4);
 
 		// The color circles start with the palette of artwork 0.
 		setColorCircles(0);
@@ -476,8 +476,8 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	 * disable canvas is visible.
 	 */
 	private void setArtwork() {
-		mArtWorkPage = (LinearLayout) findViewById(R.id.artwork_page);
-		mArtworksGridView = (GridView) findViewById(R.id.artworks);
+		mArtWorkPage = findViewById(R.id.artwork_page);
+		mArtworksGridView = findViewById(R.id.artworks);
 
 		mArtworksAdapter = new ArtworksAdapter(this);
 		mArtworksAdapter.setImageList(ColoringConfig.ARTWORK_FILES, mContext);
@@ -561,7 +561,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 					try {
 						final Dialog dialog = new Dialog(ColoringActivity.this, R.style.PopupDialog);
 						dialog.setContentView(R.layout.dialog_deleteall);
-						Button ok_button = (Button) dialog.findViewById(R.id.deletealll_ok);
+						Button ok_button = dialog.findViewById(R.id.deletealll_ok);
 						ok_button.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -571,7 +571,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 								dialog.dismiss();
 							}
 						});
-						Button cancel_button = (Button) dialog.findViewById(R.id.deletealll_cancel);
+						Button cancel_button = dialog.findViewById(R.id.deletealll_cancel);
 						cancel_button.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -882,8 +882,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	 * Returns {x, y}, each picked independently inside its span.
 	 */
 	private int[] randomStickerPosition(int drawingX, int drawingWidth, int drawingY, int drawingHeight) {
-		int[] StickerPos = { randomPos(drawingX, drawingWidth), randomPos(drawingY, drawingHeight) };
-		return StickerPos;
+		return new int[] { randomPos(drawingX, drawingWidth), randomPos(drawingY, drawingHeight) };
 	}
 
 	private int randomPos(int position, int size) {
@@ -1166,8 +1165,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	 * Sets the stroke for S, M or L and closes the panel. Other ids are ignored.
 	 */
 	public void selectPenStroke(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.pen_s:
 			mCurrentPenStroke = 1;
 			updatePenStrokeIcon(mCurrentPenStroke);
@@ -1214,8 +1212,7 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	}
 
 	public void selectEraseStroke(View v) {
-		int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.erase_s:
 			mCurrentEraseStroke = 1;
 			updateEraseStrokeIcon(mCurrentEraseStroke);

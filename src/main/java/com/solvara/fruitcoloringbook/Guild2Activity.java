@@ -29,7 +29,7 @@ public class Guild2Activity extends Activity {
 
 		if(!mFromChoose) //not from 'choose' page, hide the continue button
 		{
-			mNextBtn = (Button) findViewById(R.id.guild2_next_btn);
+			mNextBtn = findViewById(R.id.guild2_next_btn);
 			mNextBtn.setVisibility(View.GONE);
 		}
 	}

@@ -26,8 +26,7 @@ class SaveImageTask extends AsyncTask<Void, Void, Void> {
         try {
             final Dialog dialog = new Dialog(activity, R.style.PopupDialog);
             dialog.setContentView(R.layout.dialog_save);
-            Button close_button = (Button) dialog
-                    .findViewById(R.id.dialog_close);
+            Button close_button = dialog.findViewById(R.id.dialog_close);
             close_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -41,7 +41,7 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		mLogoutBtn = (IconButton) findViewById(R.id.logout_button);
+		mLogoutBtn = findViewById(R.id.logout_button);
 		mLogoutBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

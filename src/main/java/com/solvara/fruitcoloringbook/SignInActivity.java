@@ -46,8 +46,8 @@ public class SignInActivity extends Activity {
 		setContentView(R.layout.activity_signin);
 		ControlSystembarAPI.HideSystembar(this);
 		
-		mEmail = (EditText)findViewById(R.id.signin_email);
-		mPassword = (EditText)findViewById(R.id.signin_pwd);
+		mEmail = findViewById(R.id.signin_email);
+		mPassword = findViewById(R.id.signin_pwd);
 		mFromSetting = getIntent().getBooleanExtra(ColoringConfig.INTENT_FROMSETTINGS, false);
 	}
 	
@@ -60,10 +60,10 @@ public class SignInActivity extends Activity {
         dialog.setContentView(R.layout.dialog_singin_success);
         
         //get the user email string, set to the email string.
-        TextView textview1 = (TextView)dialog.findViewById(R.id.signin_success_email2);
+        TextView textview1 = dialog.findViewById(R.id.signin_success_email2);
         textview1.setText(mEmailString);
 
-        Button okBtn = (Button)dialog.findViewById(R.id.signin_success_btn);  
+        Button okBtn = dialog.findViewById(R.id.signin_success_btn);  
         okBtn.setOnClickListener(new View.OnClickListener() {  
   
             @Override  
@@ -95,18 +95,18 @@ public class SignInActivity extends Activity {
 	        dialog.setContentView(R.layout.dialog_singin_fail);
 	        
 	        //Get the text view from layout xml and set the string to display.
-	        TextView textview1 = (TextView)dialog.findViewById(R.id.signin_fail_text1);
+	        TextView textview1 = dialog.findViewById(R.id.signin_fail_text1);
 	        textview1.setText(text1);
 	        
 	        //Set the second line string when given.
 	        if(text2 != null)
 	        {
-	        	TextView textview2 = (TextView)dialog.findViewById(R.id.signin_fail_text2);
+	        	TextView textview2 = dialog.findViewById(R.id.signin_fail_text2);
 		        textview2.setText(text2);
 	        }
 	        
 	        //Set click listener to the OK button of message box.
-	        Button okBtn = (Button)dialog.findViewById(R.id.signin_fail_btn);  
+	        Button okBtn = dialog.findViewById(R.id.signin_fail_btn);  
 	        okBtn.setOnClickListener(new View.OnClickListener() {  
 	  
 	            @Override  
@@ -128,8 +128,8 @@ public class SignInActivity extends Activity {
 		dialog.setContentView(R.layout.dialog_forgot);
 
 		//Declared final so the click listener below can access the edit text.
-		final EditText editEmail = (EditText) dialog.findViewById(R.id.forgot_email);
-		Button okBtn = (Button) dialog.findViewById(R.id.forgot_btn);
+		final EditText editEmail = dialog.findViewById(R.id.forgot_email);
+		Button okBtn = dialog.findViewById(R.id.forgot_btn);
 		okBtn.setOnClickListener(new View.OnClickListener() {
 
 			// Request forgot password.

@@ -110,8 +110,7 @@ public class WorkBookItem extends RelativeLayout {
 	 * @return BitmapFactory.Options describe buttap`s options
 	 */
 	private BitmapFactory.Options getBitmapOptions(int scale) {
-		BitmapFactory.Options options;
-		options = new BitmapFactory.Options();
+		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		options.inSampleSize = scale;

@@ -122,7 +122,7 @@ public class WorkbookActivity extends Activity{
         
         this.mContext = this; 
         this.mDeleting = false;
-        this.mClose = (ImageButton)this.findViewById(R.id.close_wrokbook);
+        this.mClose = this.findViewById(R.id.close_wrokbook);
         this.mClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -131,12 +131,12 @@ public class WorkbookActivity extends Activity{
 		});
         
         // pull the cover flow
-        this.mCoverFlow = (FancyCoverFlow)this.findViewById(R.id.coverflow);
+        this.mCoverFlow = this.findViewById(R.id.coverflow);
         
         this.initImages();
         
         // The numbers passed to doAction below follow the codes listed above doAction.
-        this.mDeleteBtn = (IconButton)this.findViewById(R.id.delete_wrokbook);
+        this.mDeleteBtn = this.findViewById(R.id.delete_wrokbook);
         this.mDeleteBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -144,7 +144,7 @@ public class WorkbookActivity extends Activity{
 			}
 		});
         
-        this.mEmailBtn = (IconButton)this.findViewById(R.id.email_wrokbook);
+        this.mEmailBtn = this.findViewById(R.id.email_wrokbook);
         this.mEmailBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -152,7 +152,7 @@ public class WorkbookActivity extends Activity{
 			}
 		});
         
-        this.mGalleryBtn = (IconButton)this.findViewById(R.id.camera_roll_wrokbook);
+        this.mGalleryBtn = this.findViewById(R.id.camera_roll_wrokbook);
         this.mGalleryBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -160,7 +160,7 @@ public class WorkbookActivity extends Activity{
 			}
 		});
         
-        this.mShareBtn = (IconButton)this.findViewById(R.id.share_wrokbook);
+        this.mShareBtn = this.findViewById(R.id.share_wrokbook);
         this.mShareBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -168,7 +168,7 @@ public class WorkbookActivity extends Activity{
 			}
 		});
         
-        this.mUfroBtn = (IconButton)this.findViewById(R.id.ufro_wrokbook);
+        this.mUfroBtn = this.findViewById(R.id.ufro_wrokbook);
         this.mUfroBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -190,10 +190,10 @@ public class WorkbookActivity extends Activity{
     		final Dialog dialog = new Dialog(WorkbookActivity.this, R.style.PopupDialog);
         	dialog.setContentView(R.layout.dialog_singin_fail);
         	
-        	TextView text1 = (TextView)dialog.findViewById(R.id.signin_fail_text1);
+        	TextView text1 = dialog.findViewById(R.id.signin_fail_text1);
         	text1.setText( this.getResources().getString(R.string.workbook_empty) );
     		
-        	Button okBtn = (Button)dialog.findViewById(R.id.signin_fail_btn);
+        	Button okBtn = dialog.findViewById(R.id.signin_fail_btn);
      		okBtn.setOnClickListener(new View.OnClickListener() {
  				@Override
  				public void onClick(View v) {
@@ -228,10 +228,10 @@ public class WorkbookActivity extends Activity{
     			
     			this.mKeypadDialog.setContentView(R.layout.dialog_keypad);
     			
-    			this.mKeyPadLayout = (RelativeLayout)this.mKeypadDialog.findViewById(R.id.keypad_layout);
+    			this.mKeyPadLayout = this.mKeypadDialog.findViewById(R.id.keypad_layout);
     			
     			
-    			Button closeBtn = (Button)this.mKeypadDialog.findViewById(R.id.keypad_close);
+    			Button closeBtn = this.mKeypadDialog.findViewById(R.id.keypad_close);
     			closeBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -240,7 +240,7 @@ public class WorkbookActivity extends Activity{
 				});
     			
     			
-    			Button oneBtn = (Button)this.mKeypadDialog.findViewById(R.id.key_1_btn);
+    			Button oneBtn = this.mKeypadDialog.findViewById(R.id.key_1_btn);
     			oneBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -248,7 +248,7 @@ public class WorkbookActivity extends Activity{
 					}
 				});
     			
-    			Button twoBtn = (Button)this.mKeypadDialog.findViewById(R.id.key_2_btn);
+    			Button twoBtn = this.mKeypadDialog.findViewById(R.id.key_2_btn);
     			twoBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -256,7 +256,7 @@ public class WorkbookActivity extends Activity{
 					}
 				});
     			
-    			Button threeBtn = (Button)this.mKeypadDialog.findViewById(R.id.key_3_btn);
+    			Button threeBtn = this.mKeypadDialog.findViewById(R.id.key_3_btn);
     			threeBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -264,7 +264,7 @@ public class WorkbookActivity extends Activity{
 					}
 				});
     			
-    			Button fourBtn = (Button)this.mKeypadDialog.findViewById(R.id.key_4_btn);
+    			Button fourBtn = this.mKeypadDialog.findViewById(R.id.key_4_btn);
     			fourBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -272,7 +272,7 @@ public class WorkbookActivity extends Activity{
 					}
 				});
     			
-    			Button fiveBtn = (Button)this.mKeypadDialog.findViewById(R.id.key_5_btn);
+    			Button fiveBtn = this.mKeypadDialog.findViewById(R.id.key_5_btn);
     			fiveBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -280,7 +280,7 @@ public class WorkbookActivity extends Activity{
 					}
 				});
     			
-    			Button sixBtn = (Button)this.mKeypadDialog.findViewById(R.id.key_6_btn);
+    			Button sixBtn = this.mKeypadDialog.findViewById(R.id.key_6_btn);
     			sixBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -289,7 +289,7 @@ public class WorkbookActivity extends Activity{
 					}
 				});
     			
-    			Button sevenBtn = (Button)this.mKeypadDialog.findViewById(R.id.key_7_btn);
+    			Button sevenBtn = this.mKeypadDialog.findViewById(R.id.key_7_btn);
     			sevenBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -297,7 +297,7 @@ public class WorkbookActivity extends Activity{
 					}
 				});
     			
-    			Button eightBtn = (Button)this.mKeypadDialog.findViewById(R.id.key_8_btn);
+    			Button eightBtn = this.mKeypadDialog.findViewById(R.id.key_8_btn);
     			eightBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -305,7 +305,7 @@ public class WorkbookActivity extends Activity{
 					}
 				});
     			
-    			Button nineBtn = (Button)this.mKeypadDialog.findViewById(R.id.key_9_btn);
+    			Button nineBtn = this.mKeypadDialog.findViewById(R.id.key_9_btn);
     			nineBtn.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -338,13 +338,13 @@ public class WorkbookActivity extends Activity{
     		final Dialog deleteDialog = new Dialog(WorkbookActivity.this, R.style.PopupDialog);
         	deleteDialog.setContentView(R.layout.dialog_deleteall);
         	
-        	TextView textView1 = (TextView)deleteDialog.findViewById(R.id.delete_text_1);
+        	TextView textView1 = deleteDialog.findViewById(R.id.delete_text_1);
         	textView1.setText( this.getResources().getString(R.string.delete_workbook_1) );
         	
-        	TextView textView2 = (TextView)deleteDialog.findViewById(R.id.delete_text_2);
+        	TextView textView2 = deleteDialog.findViewById(R.id.delete_text_2);
         	textView2.setText( this.getResources().getString(R.string.delete_workbook_2) );
         	
-    		Button okBtn = (Button)deleteDialog.findViewById(R.id.deletealll_ok);
+    		Button okBtn = deleteDialog.findViewById(R.id.deletealll_ok);
      		okBtn.setOnClickListener(new View.OnClickListener() {
  				@Override
  				public void onClick(View v) {
@@ -363,7 +363,7 @@ public class WorkbookActivity extends Activity{
  				}
  			});
      		
-     		Button cancelBtn = (Button)deleteDialog.findViewById(R.id.deletealll_cancel);
+     		Button cancelBtn = deleteDialog.findViewById(R.id.deletealll_cancel);
      		cancelBtn.setOnClickListener(new View.OnClickListener() {
  				@Override
  				public void onClick(View v) {
@@ -485,7 +485,7 @@ public class WorkbookActivity extends Activity{
             	final Dialog dialog = new Dialog(WorkbookActivity.this, android.R.style.Theme_NoTitleBar_Fullscreen);
             	dialog.setContentView(R.layout.dialog_workbook_detail);
             	
-            	ImageView image = (ImageView)dialog.findViewById(R.id.workbook_detail_image);
+            	ImageView image = dialog.findViewById(R.id.workbook_detail_image);
             	try{
             		image.setImageURI(Uri.parse( 
                 		((File)WorkbookActivity.this.imageAdapter.getItem(position)).getAbsolutePath() ));
@@ -496,7 +496,7 @@ public class WorkbookActivity extends Activity{
 				}
             	
             	
-            	Button okBtn = (Button)dialog.findViewById(R.id.workbook_detail_close);
+            	Button okBtn = dialog.findViewById(R.id.workbook_detail_close);
          		okBtn.setOnClickListener(new View.OnClickListener() {
      				@Override
      				public void onClick(View v) {
@@ -597,10 +597,10 @@ public class WorkbookActivity extends Activity{
     	final Dialog dialog = new Dialog(WorkbookActivity.this, R.style.PopupDialog);
     	dialog.setContentView(R.layout.dialog_singin_fail);
     	
-    	TextView textview1 = (TextView)dialog.findViewById(R.id.signin_fail_text1);
+    	TextView textview1 = dialog.findViewById(R.id.signin_fail_text1);
     	textview1.setText( this.getResources().getString(R.string.workbook_gallery) );
 		
-    	Button okBtn = (Button)dialog.findViewById(R.id.signin_fail_btn);
+    	Button okBtn = dialog.findViewById(R.id.signin_fail_btn);
  		okBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -616,10 +616,10 @@ public class WorkbookActivity extends Activity{
     	final Dialog dialog = new Dialog(WorkbookActivity.this, R.style.PopupDialog);
     	dialog.setContentView(R.layout.dialog_singin_fail);
     	
-    	TextView textview1 = (TextView)dialog.findViewById(R.id.signin_fail_text1);
+    	TextView textview1 = dialog.findViewById(R.id.signin_fail_text1);
     	textview1.setText( this.getResources().getString(stringId) );
 		
-    	Button okBtn = (Button)dialog.findViewById(R.id.signin_fail_btn);
+    	Button okBtn = dialog.findViewById(R.id.signin_fail_btn);
  		okBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -48,7 +48,7 @@ public class MozbiiBleWrapper {
 		if(mMozbiiCallback == null)
 			mMozbiiCallback = NULL_CALLBACK;
 	}
-    public boolean isConnected(){ return mConnected; };
+    public boolean isConnected(){ return mConnected; }
 
 	public boolean checkBleHardwareAvailable() {
 		final BluetoothManager bluetoothManager = (BluetoothManager) mParent.getSystemService(Context.BLUETOOTH_SERVICE);
@@ -265,18 +265,16 @@ public class MozbiiBleWrapper {
 			{
 				if(!mIsConnecting){
 					if(btName.contains(MOZBII)){
-						if(this != null){
-							if(mBLERSSI == null)
-								mBLERSSI = new Hashtable<String,Integer>();
+						if(mBLERSSI == null)
+							mBLERSSI = new Hashtable<String,Integer>();
 
-							// Only the first sighting of an address triggers a connect attempt.
-							// startConnect then clears the map, so the RSSI choice covers only
-							// addresses gathered since the last clear.
-							if(mBLERSSI.containsKey(device.getAddress()) == false){
-								mBLERSSI.put(device.getAddress(), rssi);
-								startConnect();
-							}		
-						}
+						// Only the first sighting of an address triggers a connect attempt.
+						// startConnect then clears the map, so the RSSI choice covers only
+						// addresses gathered since the last clear.
+						if(mBLERSSI.containsKey(device.getAddress()) == false){
+							mBLERSSI.put(device.getAddress(), rssi);
+							startConnect();
+						}		
 					}
 				}
 			}
@@ -286,8 +284,7 @@ public class MozbiiBleWrapper {
 	private String mMaxAddress = "";
 	private void startConnect(){
 		if(mIsConnecting == false){
-			if(this != null)
-				stopScanning();	
+			stopScanning();	
 
 			// Starting value below any real RSSI, which is negative dBm. The first entry always
 			// wins.
@@ -295,7 +292,7 @@ public class MozbiiBleWrapper {
 			if(mBLERSSI != null){
 				Set<String> keys = mBLERSSI.keySet();
 				for(String address : keys){
-					int rssi = mBLERSSI.get(address).intValue();
+					int rssi = mBLERSSI.get(address);
 					if(rssi > max_rssi){
 						max_rssi = rssi;
 						mMaxAddress = address;

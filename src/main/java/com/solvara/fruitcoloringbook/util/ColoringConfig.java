@@ -65,8 +65,7 @@ public class ColoringConfig {
 	 * Returns a copy so that changes to CURRENT_COLOR leave the defaults untouched.
 	 */
 	private static int[] getCurrentColor() {
-		int[] currentcolor = color_default_1.clone();
-		return currentcolor;
+		return color_default_1.clone();
 	}
 
 	/**
