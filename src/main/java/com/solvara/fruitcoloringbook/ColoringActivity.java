@@ -1296,8 +1296,8 @@ public class ColoringActivity extends Activity implements MozbiiBleCallBack {
 	}
 
 	/**
-	 * Synchronized because onMozbiiColorArrayChanged calls this straight from the callback's
-	 * thread, while the color circles and other pen callbacks call it on the UI thread.
+	 * Called on the UI thread: by the color circles directly, and by the pen callbacks through
+	 * runOnUiThread.
 	 */
 	private void setCurrentColor(int color) {
 		synchronized (this) {
