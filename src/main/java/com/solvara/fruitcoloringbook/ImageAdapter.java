@@ -115,28 +115,28 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 	
 	/**
 	 * Function for generating view for display, if exist the view just return the image.
-	 * @param int position position of the drawable.
-	 * @param const View mView view for the image.
-	 * @param ViewGroup parent parent of the view.
+	 * @param position position of the drawable.
+	 * @param view view for the image.
+	 * @param parent parent of the view.
 	 */
 	@Override
-	public View getCoverFlowItem(int position, View mView, ViewGroup parent) {
-		if (mView == null) {
-			mView = new WorkBookItem(context);
-			mView.setLayoutParams(new Gallery.LayoutParams((int)mView.getResources().getDimension(R.dimen.workbook_item_width), (int)mView.getResources().getDimension(R.dimen.workbook_item_height)));
-			((WorkBookItem) mView).setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageLoader.DisplayImage(mImageList.get(position).getAbsolutePath(), ((WorkBookItem)mView).getImageView(), false); 
-			((WorkBookItem) mView).setBitmap();
+	public View getCoverFlowItem(int position, View view, ViewGroup parent) {
+		if (view == null) {
+			view = new WorkBookItem(context);
+			view.setLayoutParams(new Gallery.LayoutParams((int)view.getResources().getDimension(R.dimen.workbook_item_width), (int)view.getResources().getDimension(R.dimen.workbook_item_height)));
+			((WorkBookItem) view).setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageLoader.DisplayImage(mImageList.get(position).getAbsolutePath(), ((WorkBookItem)view).getImageView(), false); 
+			((WorkBookItem) view).setBitmap();
 			String name = mImageList.get(position).getName();
 			int posDot = name.lastIndexOf(".");
 			if(posDot > 0)
 				name = name.substring(0, posDot);
-			((WorkBookItem) mView).setDateTime(name);
+			((WorkBookItem) view).setDateTime(name);
 		}
 		
 		//an item built again replaces the one there
-		mWorkBookList.put(position, (WorkBookItem) mView);
-		return mView;
+		mWorkBookList.put(position, (WorkBookItem) view);
+		return view;
 	}
 
 	/**
@@ -151,11 +151,11 @@ public class ImageAdapter extends FancyCoverFlowAdapter implements ListAdapter {
 	
 	/**
 	 * Remove the file that the given item view shows from the image file list.
-	 * @param const View mView view for the image.
+	 * @param view view for the image.
 	 */
-	public void removeView(View mView) {
+	public void removeView(View view) {
 
-		int item = mWorkBookList.indexOfValue((WorkBookItem) mView);
+		int item = mWorkBookList.indexOfValue((WorkBookItem) view);
 		if (mImageList != null && item >= 0)
 			mImageList.remove(mWorkBookList.keyAt(item));
 	}	
