@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ufro.UfroServer;
 
-/** Jobs 3, 4, 5 and the workbook's upload (16): the account at the Ufro stand-in. */
+/** The account at the Ufro stand-in, and the workbook's upload to it. */
 public class AccountTest extends AppTestBase {
 
 	private static final String EMAIL = "kid@home.example";

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6-13: the tools and the artwork page of the coloring page. */
+/** The tools and the artwork page of the coloring page. */
 public class ColoringTest extends AppTestBase {
 
 	private ColoringActivity activity;

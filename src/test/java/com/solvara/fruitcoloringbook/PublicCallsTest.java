@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
-/** Jobs 19 and 20: ColorManager and the views that other screens can use. */
+/** ColorManager and the views that other screens can use. */
 public class PublicCallsTest extends AppTestBase {
 
 	private Activity activity;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the launcher and the guide. */
+/** The launcher and the guide. */
 public class StartTest extends AppTestBase {
 
 	private static Intent next(Activity activity, Class<?> expected) {

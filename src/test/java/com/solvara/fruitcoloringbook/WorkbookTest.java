@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 14-16: the saved pages behind the keypad code. */
+/** The saved pages behind the keypad code. */
 public class WorkbookTest extends AppTestBase {
 
 	private File first;
